@@ -1,0 +1,9 @@
+package Pizzaservice.model;
+
+/**
+ * Die Zustaende eines Ofens.
+ *
+ */
+public enum OvenState {
+		AVAILABLE, BAKING, DEACTIVATED
+}
