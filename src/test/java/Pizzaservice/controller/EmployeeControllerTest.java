@@ -23,6 +23,8 @@ import Pizzaservice.model.Stock;
 import Pizzaservice.model.UserManager;
 import Pizzaservice.model.WareItem;
 
+import org.salespointframework.core.user.Capability;
+
 public class EmployeeControllerTest extends WebTestBase {
 
 	private final UserManager userManager = new UserManager();
@@ -71,5 +73,82 @@ public class EmployeeControllerTest extends WebTestBase {
 
 		mav = send(new MockHttpSession(), "/login", "login_username", "Niemand", "login_password", "123");
 		assertEquals("Ihr Benutzername ist falsch. Versuchen Sie es erneut.", model(mav, "loginfail"));
+	}
+
+	private ModelAndView register(MockHttpSession admin, String username, String capability, String forename) throws Exception {
+		return send(admin, "/registerNewEmployee", "registerEmployee_username", username, "registerEmployee_password", "123",
+				"registerEmployee_capability", capability, "registerEmployee_forename", forename,
+				"registerEmployee_surname", "Neu", "registerEmployee_phonenumber", "555");
+	}
+
+	@Test
+	public void registeredEmployeeCanLogIn() throws Exception {
+		MockHttpSession admin = login("Boss");
+		assertEquals("Tina Neu wurde erfolgreich hinzugefügt.", model(register(admin, "Tina", "Telefonist", "Tina"), "notice"));
+
+		Employee tina = userManager.getUserByToken(Employee.class, login("Tina"));
+		assertEquals("Telefonist", tina.getEmplCapability());
+		assertTrue(tina.hasCapability(new Capability("Telefonist")));
+
+		assertEquals("Benutzername ist bereits vergeben.", model(register(admin, "Tina", "Bäcker", "Tina"), "fail"));
+		assertEquals("Ihre Angaben waren unvollständig.", model(register(admin, "Tom", "Bäcker", ""), "fail"));
+		assertFalse(userManager.contains(userManager.getIdByUsername("Tom")));
+	}
+
+	@Test
+	public void editedEmployeeLogsInWithNewNamePasswordAndRole() throws Exception {
+		MockHttpSession admin = login("Boss");
+		register(admin, "Udo", "Bäcker", "Udo");
+		String id = userManager.getIdByUsername("Udo").toString();
+
+		ModelAndView mav = send(admin, "/editCurrentEmployee", "editEmployee_identifier", id, "editEmployee_username", "Ute",
+				"editEmployee_password", "geheim", "editEmployee_oldcapability", "Bäcker", "editEmployee_capability", "Lieferbote",
+				"editEmployee_forename", "Ute", "editEmployee_surname", "Neu", "editEmployee_phonenumber", "556");
+		assertEquals("Ute Neu wurde erfolgreich bearbeitet.", model(mav, "notice"));
+
+		MockHttpSession session = new MockHttpSession();
+		send(session, "/login", "login_username", "Ute", "login_password", "geheim");
+		Employee ute = userManager.getUserByToken(Employee.class, session);
+		assertEquals("Lieferbote", ute.getEmplCapability());
+		assertTrue(ute.hasCapability(new Capability("Lieferbote")));
+		assertFalse(ute.hasCapability(new Capability("Bäcker")));
+	}
+
+	@Test
+	public void lastAdministratorAndOwnAccountAreKept() throws Exception {
+		MockHttpSession admin = login("Boss");
+		String bossId = userManager.getIdByUsername("Boss").toString();
+
+		ModelAndView mav = send(admin, "/editCurrentEmployee", "editEmployee_identifier", bossId, "editEmployee_username", "Boss",
+				"editEmployee_password", "123", "editEmployee_oldcapability", "Administrator", "editEmployee_capability", "Telefonist",
+				"editEmployee_forename", "Lukas", "editEmployee_surname", "Bergmann", "editEmployee_phonenumber", "0123456");
+		assertEquals("Es muss mindestens ein Administrator registriert sein.", model(mav, "fail"));
+
+		mav = send(admin, "/removeEmployee", "userIdentifier", bossId);
+		assertEquals("templates/employeeList.jsp", model(mav, "jspAdmin"));
+		assertTrue(userManager.contains(userManager.getIdByUsername("Boss")));
+		assertEquals("Administrator", userManager.get(Employee.class, userManager.getIdByUsername("Boss")).getEmplCapability());
+
+		register(admin, "Vera", "Bäcker", "Vera");
+		mav = send(admin, "/removeEmployee", "userIdentifier", userManager.getIdByUsername("Vera").toString());
+		assertEquals("Vera Neu wurde erfolgreich entfernt.", model(mav, "notice"));
+		assertFalse(userManager.contains(userManager.getIdByUsername("Vera")));
+	}
+
+	@Test
+	public void changedOwnDataWorksAtNextLogin() throws Exception {
+		register(login("Boss"), "Willi", "Lagerverwalter", "Willi");
+		MockHttpSession session = login("Willi");
+
+		ModelAndView mav = send(session, "/changeCurrentData", "editEmployee_username", "Hans", "editEmployee_password", "neu", "editEmployee_phonenumber", "1");
+		assertEquals("Der Benutzername existiert bereits.", model(mav, "fail"));
+		mav = send(session, "/changeCurrentData", "editEmployee_username", "Willi", "editEmployee_password", "", "editEmployee_phonenumber", "1");
+		assertEquals("Ihre Angaben waren unvollständig.", model(mav, "fail"));
+		mav = send(session, "/changeCurrentData", "editEmployee_username", "Wim", "editEmployee_password", "neu", "editEmployee_phonenumber", "1");
+		assertEquals("Ihre persönlichen Daten wurden erfolgreich bearbeitet.", model(mav, "notice"));
+
+		MockHttpSession next = new MockHttpSession();
+		send(next, "/login", "login_username", "Wim", "login_password", "neu");
+		assertEquals("1", userManager.getUserByToken(Employee.class, next).getPhonenumber());
 	}
 }
