@@ -1498,6 +1498,7 @@ public class OrderController {
 		
 		order.setOrderState(OrderState.ORDERINGFINISHED);
 		orderManager.add(order);
+		session.setAttribute("order", null);
 		String notice = "Die Bestellung wurde erfolgreich aufgenommen.";
 		mav.addObject("notice", notice);
 		mav.addObject("jspAdmin", "templates/notice.jsp");

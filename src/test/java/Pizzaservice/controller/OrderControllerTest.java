@@ -1,0 +1,191 @@
+package Pizzaservice.controller;
+
+import static org.junit.Assert.assertEquals;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.web.servlet.ModelAndView;
+
+import Pizzaservice.WebTestBase;
+import Pizzaservice.model.Customer;
+import Pizzaservice.model.Order;
+import Pizzaservice.model.OrderManager;
+import Pizzaservice.model.OrderState;
+import Pizzaservice.model.Stock;
+import Pizzaservice.model.UserManager;
+import Pizzaservice.model.WareItem;
+
+public class OrderControllerTest extends WebTestBase {
+
+	private final UserManager userManager = new UserManager();
+	private final OrderManager orderManager = new OrderManager();
+
+	/**
+	 * Registers a customer of that forename and starts an order for it in a Telefonist's session.
+	 */
+	private MockHttpSession startOrder(String forename) throws Exception {
+		MockHttpSession session = login("Hans");
+		send(session, "/registerNewCustomer", "registerCustomer_forename", forename, "registerCustomer_surname", "Besteller",
+				"registerCustomer_phonenumber", "888", "registerCustomer_plz", "01067", "registerCustomer_city", "Dresden",
+				"registerCustomer_street", "Straße 2");
+		ModelAndView mav = send(session, "/checkCustomerData", "checkCustomer_forename", forename, "checkCustomer_surname", "Besteller",
+				"checkCustomer_phonenumber", "888", "checkCustomer_tan", customer(forename).getEmplPassword());
+		assertEquals("templates/tabPizza.jsp", model(mav, "jspTele"));
+		return session;
+	}
+
+	private Customer customer(String forename) {
+		return userManager.get(Customer.class, userManager.getIdByCustomerData(forename, "Besteller", "888"));
+	}
+
+	private Order storedOrderOf(String forename) {
+		for (Order order : orderManager.findAllOrders()) {
+			if (order.getCustomer().getForename().equals(forename)) {
+				return order;
+			}
+		}
+		return null;
+	}
+
+	private ModelAndView addPizza(MockHttpSession session, String name, String count) throws Exception {
+		return send(session, "/addPizzaPreset", "pizzatab_pizzapreset", name, "pizzatab_preset_count", count);
+	}
+
+	private Object stockOf(String name) {
+		for (WareItem item : new Stock().find(WareItem.class)) {
+			if (item.getProduct().getName().equals(name)) {
+				return item.getQuantity();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void checkCustomerRefusesWrongData() throws Exception {
+		MockHttpSession session = startOrder("Dora");
+		String tan = customer("Dora").getEmplPassword();
+		String wrongTan = tan.equals("123456") ? "654321" : "123456";
+
+		ModelAndView mav = send(session, "/checkCustomerData", "checkCustomer_forename", "Dora", "checkCustomer_surname", "Besteller",
+				"checkCustomer_phonenumber", "888", "checkCustomer_tan", wrongTan);
+		assertEquals("Die eingegebene TAN ist falsch. Versuchen Sie es erneut.", model(mav, "loginfail"));
+		assertEquals("Dora", model(mav, "forename"));
+		mav = send(session, "/checkCustomerData", "checkCustomer_forename", "Niemand", "checkCustomer_surname", "Besteller",
+				"checkCustomer_phonenumber", "888", "checkCustomer_tan", tan);
+		assertEquals("Der Kunde existiert nicht in der Datenbank.", model(mav, "loginfail"));
+		mav = send(session, "/checkCustomerData", "checkCustomer_forename", "Dora", "checkCustomer_surname", "",
+				"checkCustomer_phonenumber", "888", "checkCustomer_tan", tan);
+		assertEquals("Ihre Angaben sind unvollständig.", model(mav, "loginfail"));
+
+		send(session, "/removeCustomer", "userIdentifier", customer("Dora").getIdentifier().toString());
+		mav = send(session, "/checkCustomerData", "checkCustomer_forename", "Dora", "checkCustomer_surname", "Besteller",
+				"checkCustomer_phonenumber", "888", "checkCustomer_tan", tan);
+		assertEquals("Das Konto des Kunden wurde entfernt.", model(mav, "loginfail"));
+	}
+
+	@Test
+	public void finishedOrderIsStoredWithAllLinesAndPickupDiscount() throws Exception {
+		MockHttpSession session = startOrder("Emil");
+		addPizza(session, "Pizza Salami", "1");
+		send(session, "/addSaladCustom", "saladtab_ingredient_basic", "Kopfsalat", "saladtab_ingredient_dressing", "Olivenöl",
+				"saladtab_ingredient_1", "Gouda", "saladtab_ingredient_2", "", "saladtab_ingredient_3", "", "saladtab_ingredient_4", "",
+				"saladtab_ingredient_5", "", "saladtab_custom_count", "1");
+		send(session, "/addDrink", "drinktab_drink", "Coca Cola", "drinktab_drink_count", "1");
+		send(session, "/addCutlerySet", "cutlerytab_cutleryset", "Besteckset", "cutlerytab_cutleryset_count", "1");
+		send(session, "/setDeliveryRequired", "cutlerytab_deliveryrequired", "Nein");
+		send(session, "/setDeliveryAddress", "cutlerytab_deliveryaddress", "Nein", "cutlerytab_plz", "01234",
+				"cutlerytab_city", "Pirna", "cutlerytab_street", "Weg 3");
+		assertEquals("19.95 €", model(send(session, "/baskettab"), "orderprice"));
+
+		assertEquals("Die Bestellung wurde erfolgreich aufgenommen.", model(send(session, "/finalizeOrder"), "notice"));
+
+		Order order = storedOrderOf("Emil");
+		assertEquals(OrderState.ORDERINGFINISHED, order.getOrderState());
+		assertEquals(4, order.getListOrderlines().size());
+		assertEquals("Pizza Salami", order.getListOrderlines().get(0).getOffer().getName());
+		assertEquals("01234, Pirna, Weg 3", order.getDeliveryAddress());
+		assertEquals("19.95 €", order.getPriceString());
+		assertEquals("Ihre Bestellung ist leer.", model(send(session, "/finalizeOrder"), "info"));
+	}
+
+	@Test
+	public void linesAreRefusedWithoutChoiceCountOrStock() throws Exception {
+		MockHttpSession session = startOrder("Fritz");
+		assertEquals("Sie haben keine Pizza gewählt.", model(addPizza(session, "", "1"), "info"));
+		assertEquals("Sie müssen eine Anzahl eingeben, die größer Null ist.", model(addPizza(session, "Pizza Hawaii", "0"), "info"));
+		assertEquals("Es ist nicht genug Teig im Lager.", model(addPizza(session, "Pizza Hawaii", "1000"), "info"));
+		assertEquals("Sie müssen mindestens eine Zutat wählen.", model(send(session, "/addPizzaCustom", "pizzatab_ingredient_1", "",
+				"pizzatab_ingredient_2", "", "pizzatab_ingredient_3", "", "pizzatab_ingredient_4", "", "pizzatab_ingredient_5", "",
+				"pizzatab_custom_count", "1"), "info"));
+		assertEquals("Sie müssen eine Grundzutat und ein Dressing wählen.", model(send(session, "/addSaladCustom",
+				"saladtab_ingredient_basic", "", "saladtab_ingredient_dressing", "Yogurt", "saladtab_ingredient_1", "Gouda",
+				"saladtab_ingredient_2", "", "saladtab_ingredient_3", "", "saladtab_ingredient_4", "", "saladtab_ingredient_5", "",
+				"saladtab_custom_count", "1"), "info"));
+		assertEquals("Ihr Warenkorb ist leer.", model(send(session, "/baskettab"), "noOrder"));
+	}
+
+	@Test
+	public void freeDrinkOnlyFromThirtyEuro() throws Exception {
+		MockHttpSession session = startOrder("Gina");
+		addPizza(session, "Pizza Hawaii", "9");
+		assertEquals("Ihr Einkaufspreis beträgt noch nicht 30 €.", model(send(session, "/addFreeDrink", "drinktab_freedrink", "Fanta"), "info"));
+
+		send(session, "/addSaladPreset", "saladtab_saladpreset", "Salat mit Thunfisch", "saladtab_preset_count", "2");
+		assertEquals("Fanta wurde als Gratis-Getränk hinzugefügt.", model(send(session, "/addFreeDrink", "drinktab_freedrink", "Fanta"), "info"));
+		assertEquals("30.50 €", model(send(session, "/baskettab"), "orderprice"));
+	}
+
+	@Test
+	public void removedLineLeavesTheBasket() throws Exception {
+		MockHttpSession session = startOrder("Hugo");
+		addPizza(session, "Pizza Salami", "1");
+		Order order = (Order) session.getAttribute("order");
+		String lineId = order.getListOrderlines().get(0).getOrderLineIdString();
+
+		assertEquals("Pizza Salami wurde von der Bestellung entfernt.", model(send(session, "/removeOrderline", "orderLineIdentifier", lineId), "info"));
+		assertEquals(false, model(send(session, "/baskettab"), "existOrderline"));
+	}
+
+	@Test
+	public void cancelOnlyWhileOpenOrFinishedOrdering() throws Exception {
+		MockHttpSession session = startOrder("Ida");
+		addPizza(session, "Pizza Salami", "1");
+		send(session, "/finalizeOrder");
+		String id = storedOrderOf("Ida").getIdentifier().toString();
+
+		assertEquals("ja", model(send(session, "/showOrder", "orderIdentifier", id), "orderDeliveryRequired"));
+		assertEquals("Die Bestellung wurde storniert.", model(send(session, "/cancelOrder", "orderIdentifier", id), "info"));
+		assertEquals(OrderState.CANCELED, storedOrderOf("Ida").getOrderState());
+		assertEquals("Die Bestellung ist bereits storniert.", model(send(session, "/cancelOrder", "orderIdentifier", id), "info"));
+
+		Order order = storedOrderOf("Ida");
+		order.setOrderState(OrderState.PREPARING);
+		orderManager.update(order);
+		assertEquals("Die Bestellung kann nicht mehr storniert werden.", model(send(session, "/cancelOrder", "orderIdentifier", id), "info"));
+		assertEquals(OrderState.PREPARING, storedOrderOf("Ida").getOrderState());
+	}
+
+	@Test
+	public void takenBackCutleryLeavesTheCustomerAndFillsTheStock() throws Exception {
+		MockHttpSession session = startOrder("Jan");
+		Customer jan = customer("Jan");
+		jan.getRentingDatesList().add(new DateTime());
+		jan.getRentingDatesList().add(new DateTime());
+		userManager.update(jan);
+		int stock = Integer.parseInt(stockOf("Besteckset").toString());
+
+		ModelAndView mav = send(session, "/getCutleries", "getCutlery_forename", "Jan", "getCutlery_surname", "Besteller",
+				"getCutlery_phonenumber", "888", "getCutlery_count", "3");
+		assertEquals("Die angegebene Anzahl kann nicht zurückgegeben werden.", model(mav, "fail"));
+		mav = send(session, "/getCutleries", "getCutlery_forename", "Jan", "getCutlery_surname", "Besteller",
+				"getCutlery_phonenumber", "888", "getCutlery_count", "2");
+		assertEquals("Das Besteckset wurde erfolgreich zurückgenommen.", model(mav, "notice"));
+
+		assertEquals(0, customer("Jan").getRentedCutleriesCount());
+		assertEquals(String.valueOf(stock + 2), stockOf("Besteckset").toString());
+		mav = send(session, "/getCutleries", "getCutlery_forename", "Kein", "getCutlery_surname", "Besteller",
+				"getCutlery_phonenumber", "888", "getCutlery_count", "1");
+		assertEquals("Der Kunde existiert nicht in der Datenbank.", model(mav, "fail"));
+	}
+}
