@@ -13,11 +13,8 @@ import org.springframework.web.servlet.ModelAndView;
 
 import Pizzaservice.WebTestBase;
 import Pizzaservice.model.Customer;
-import Pizzaservice.model.UserManager;
 
 public class CustomerControllerTest extends WebTestBase {
-
-	private final UserManager userManager = new UserManager();
 
 	private ModelAndView register(MockHttpSession session, String forename, String city) throws Exception {
 		return send(session, "/registerNewCustomer", "registerCustomer_forename", forename, "registerCustomer_surname", "Kunde",

@@ -20,14 +20,11 @@ import Pizzaservice.model.OfferCatalog;
 import Pizzaservice.model.OrderManager;
 import Pizzaservice.model.OvenManager;
 import Pizzaservice.model.Stock;
-import Pizzaservice.model.UserManager;
 import Pizzaservice.model.WareItem;
 
 import org.salespointframework.core.user.Capability;
 
 public class EmployeeControllerTest extends WebTestBase {
-
-	private final UserManager userManager = new UserManager();
 
 	@Test
 	public void startShowsIndexOnSeededData() throws Exception {

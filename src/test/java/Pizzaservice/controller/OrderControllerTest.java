@@ -10,55 +10,12 @@ import org.springframework.web.servlet.ModelAndView;
 import Pizzaservice.WebTestBase;
 import Pizzaservice.model.Customer;
 import Pizzaservice.model.Order;
-import Pizzaservice.model.OrderManager;
 import Pizzaservice.model.OrderState;
-import Pizzaservice.model.Stock;
-import Pizzaservice.model.UserManager;
-import Pizzaservice.model.WareItem;
 
 public class OrderControllerTest extends WebTestBase {
 
-	private final UserManager userManager = new UserManager();
-	private final OrderManager orderManager = new OrderManager();
-
-	/**
-	 * Registers a customer of that forename and starts an order for it in a Telefonist's session.
-	 */
-	private MockHttpSession startOrder(String forename) throws Exception {
-		MockHttpSession session = login("Hans");
-		send(session, "/registerNewCustomer", "registerCustomer_forename", forename, "registerCustomer_surname", "Besteller",
-				"registerCustomer_phonenumber", "888", "registerCustomer_plz", "01067", "registerCustomer_city", "Dresden",
-				"registerCustomer_street", "Straße 2");
-		ModelAndView mav = send(session, "/checkCustomerData", "checkCustomer_forename", forename, "checkCustomer_surname", "Besteller",
-				"checkCustomer_phonenumber", "888", "checkCustomer_tan", customer(forename).getEmplPassword());
-		assertEquals("templates/tabPizza.jsp", model(mav, "jspTele"));
-		return session;
-	}
-
-	private Customer customer(String forename) {
-		return userManager.get(Customer.class, userManager.getIdByCustomerData(forename, "Besteller", "888"));
-	}
-
-	private Order storedOrderOf(String forename) {
-		for (Order order : orderManager.findAllOrders()) {
-			if (order.getCustomer().getForename().equals(forename)) {
-				return order;
-			}
-		}
-		return null;
-	}
-
 	private ModelAndView addPizza(MockHttpSession session, String name, String count) throws Exception {
 		return send(session, "/addPizzaPreset", "pizzatab_pizzapreset", name, "pizzatab_preset_count", count);
-	}
-
-	private Object stockOf(String name) {
-		for (WareItem item : new Stock().find(WareItem.class)) {
-			if (item.getProduct().getName().equals(name)) {
-				return item.getQuantity();
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -173,7 +130,7 @@ public class OrderControllerTest extends WebTestBase {
 		jan.getRentingDatesList().add(new DateTime());
 		jan.getRentingDatesList().add(new DateTime());
 		userManager.update(jan);
-		int stock = Integer.parseInt(stockOf("Besteckset").toString());
+		int stock = stockOf("Besteckset");
 
 		ModelAndView mav = send(session, "/getCutleries", "getCutlery_forename", "Jan", "getCutlery_surname", "Besteller",
 				"getCutlery_phonenumber", "888", "getCutlery_count", "3");
@@ -183,7 +140,7 @@ public class OrderControllerTest extends WebTestBase {
 		assertEquals("Das Besteckset wurde erfolgreich zurückgenommen.", model(mav, "notice"));
 
 		assertEquals(0, customer("Jan").getRentedCutleriesCount());
-		assertEquals(String.valueOf(stock + 2), stockOf("Besteckset").toString());
+		assertEquals(stock + 2, stockOf("Besteckset"));
 		mav = send(session, "/getCutleries", "getCutlery_forename", "Kein", "getCutlery_surname", "Besteller",
 				"getCutlery_phonenumber", "888", "getCutlery_count", "1");
 		assertEquals("Der Kunde existiert nicht in der Datenbank.", model(mav, "fail"));
