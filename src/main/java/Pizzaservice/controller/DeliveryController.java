@@ -139,6 +139,7 @@ public class DeliveryController {
 			Customer editingCustomer = userManager.get(Customer.class,
 			userManager.getIdByCustomerData(customer.getForename(), customer.getSurname(), customer.getPhonenumber()));
 			editingCustomer.setEmplPassword(newTAN);
+			editingCustomer.changePassword(newTAN);
 			userManager.update(editingCustomer);
 			// Drucken
 			String openPath = "";
