@@ -1,0 +1,12 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<%@ include file="statisticTabs.jspf"%>
+<h2>Ofenauslastung</h2>
+<c:if test="${existList}">
+	<table>
+		<tr><th>Ofen</th><th>Hinzugefügt am</th><th>Tag</th><th>Woche</th><th>Quartal</th></tr>
+		<c:forEach items="${ovenList}" var="row">
+			<tr><c:forEach items="${row}" var="cell"><td>${cell}</td></c:forEach></tr>
+		</c:forEach>
+	</table>
+</c:if>
