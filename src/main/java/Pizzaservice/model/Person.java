@@ -67,10 +67,6 @@ public class Person extends PersistentUser {
 		this.phonenumber = phonenumber;
 	}
 
-	public DateTime getDateOfRegistration() {
-		return dateOfRegistration;
-	}
-
 	public String getEmplPassword() {
 		return emplPassword;
 	}

@@ -63,17 +63,6 @@ public class Quantity implements Serializable {
 	}
 
 	@Override
-	public boolean equals(Object other) {
-		return other instanceof Quantity && metric == ((Quantity) other).metric
-				&& amount.compareTo(((Quantity) other).amount) == 0;
-	}
-
-	@Override
-	public int hashCode() {
-		return amount.stripTrailingZeros().hashCode();
-	}
-
-	@Override
 	public String toString() {
 		return amount.toPlainString();
 	}
