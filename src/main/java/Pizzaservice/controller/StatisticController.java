@@ -281,9 +281,9 @@ public class StatisticController {
 			items.add(oven.getOvenName());   //shows the oven name
 			items.add(oven.getAddingDate().getDayOfMonth() + "." + oven.getAddingDate().getMonthOfYear() + "."
 					+ oven.getAddingDate().getYear());  //shows the date the oven was added
-			items.add(df.format(oven.calcOvenUsage(dayInterval)) + " %"); // shows the usage of the oven in percent in the last day
-			items.add(df.format(oven.calcOvenUsage(weekInterval)) + " %"); // shows the usage of the oven in percent in the last week
-			items.add(df.format(oven.calcOvenUsage(quarterInterval)) + " %"); // shows the usage of the oven in percent in the last three month
+			items.add(df.format(oven.calcOvenUsage(dayInterval) * 100) + " %"); // shows the usage of the oven in percent in the last day
+			items.add(df.format(oven.calcOvenUsage(weekInterval) * 100) + " %"); // shows the usage of the oven in percent in the last week
+			items.add(df.format(oven.calcOvenUsage(quarterInterval) * 100) + " %"); // shows the usage of the oven in percent in the last three month
 			usageTimes.add(items);
 		}
 

@@ -13,6 +13,8 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.web.servlet.ModelAndView;
 
 import Pizzaservice.WebTestBase;
+import Pizzaservice.model.Oven;
+import Pizzaservice.model.OvenManager;
 import Pizzaservice.model.TimeManager;
 
 public class StatisticControllerTest extends WebTestBase {
@@ -58,15 +60,32 @@ public class StatisticControllerTest extends WebTestBase {
 				row(send(login("Boss"), "/statisticWorkingTimeTab"), "timeList", "Zoe Zeit"));
 	}
 
+	private double weekUsage(MockHttpSession admin, String ovenName) throws Exception {
+		String shown = row(send(admin, "/statisticOvenUsageTab"), "ovenList", ovenName).get(3);
+		assertTrue(shown.endsWith(" %"));
+		return new DecimalFormat("#0.0000").parse(shown.replace(" %", "")).doubleValue();
+	}
+
 	@Test
-	public void everyOvenHasAUsageRow() throws Exception {
-		ModelAndView mav = send(login("Boss"), "/statisticOvenUsageTab");
+	public void everyOvenHasAUsageRowInPerCent() throws Exception {
+		MockHttpSession admin = login("Boss");
+		ModelAndView mav = send(admin, "/statisticOvenUsageTab");
 		DateTime today = new TimeManager().getDateTime();
 
 		List<String> first = row(mav, "ovenList", "Ofen Nr.1");
 		assertEquals(today.getDayOfMonth() + "." + today.getMonthOfYear() + "." + today.getYear(), first.get(1));
-		assertTrue(first.get(2).endsWith(" %"));
 		assertEquals(4, ((List<?>) model(mav, "ovenList")).size());
+
+		OvenManager ovenManager = new OvenManager();
+		Oven oven = ovenManager.findAvailableOvens().get(0);
+		double before = weekUsage(admin, oven.getOvenName());
+		DateTime start = today.minusHours(1);
+		assertTrue(oven.bake(start, start.plusMinutes(5)));
+		oven.free();
+		ovenManager.mergeOven(oven);
+
+		// 5 minutes of baking against the week's 70 working hours (Monday to Friday, 8 to 22 h)
+		assertEquals(100.0 * 5 / (70 * 60), weekUsage(admin, oven.getOvenName()) - before, 0.0002);
 	}
 
 	@Test
