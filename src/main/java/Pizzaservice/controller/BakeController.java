@@ -73,6 +73,7 @@ public class BakeController {
 						em.getTransaction().begin();
 						em.merge(offer);
 						em.getTransaction().commit();
+						em.close();
 					}
 				}
 			}
@@ -125,6 +126,7 @@ public class BakeController {
 						em.getTransaction().begin();
 						em.merge(offer);
 						em.getTransaction().commit();
+						em.close();
 					}
 				}
 			}
@@ -171,6 +173,7 @@ public class BakeController {
 						em.getTransaction().begin();
 						em.merge(offer);
 						em.getTransaction().commit();
+						em.close();
 					}
 				}
 			}
@@ -179,6 +182,10 @@ public class BakeController {
 		Order order = (Order) orderManager.get(Order.class, orderId);
 		Orderline orderline = order.getOrderlineById(orderlineId);
 		Offer editingOffer = orderline.getOffer();
+		if (!editingOffer.isOpen()) {
+			mav.addObject("fail", editingOffer.getName() + ": " + editingOffer.getOfferStateString() + ".");
+			return resumeOrder(mav, session, orderId);
+		}
 		for (OfferIngredient offeringredient : orderline.getOffer().getIterIngredients()) {
 			for (WareItem wareitem : stock.find(WareItem.class)) {
 				if (wareitem.getProduct().getName().equals(offeringredient.getName())) {
@@ -215,6 +222,7 @@ public class BakeController {
 		em.getTransaction().begin();
 		em.merge(editingOffer);
 		em.getTransaction().commit();
+		em.close();
 		mav.addObject("orderlines", order.getIterOrderlines());
 		mav.addObject("fail", editingOffer.getName() + " wurde fertiggestellt.");
 		mav.addObject("jspBaker", "templates/prepareOrderView.jsp");
@@ -253,6 +261,7 @@ public class BakeController {
 						em.getTransaction().begin();
 						em.merge(offer);
 						em.getTransaction().commit();
+						em.close();
 					}
 				}
 			}
@@ -261,6 +270,10 @@ public class BakeController {
 		Order order = (Order) orderManager.get(Order.class, orderId);
 		Orderline orderline = order.getOrderlineById(orderlineId);
 		Offer editingOffer = orderline.getOffer();
+		if (!editingOffer.isOpen()) {
+			mav.addObject("fail", editingOffer.getName() + ": " + editingOffer.getOfferStateString() + ".");
+			return resumeOrder(mav, session, orderId);
+		}
 
 		if (Iterables.isEmpty(ovenManager.findOvensByOvenState(OvenState.AVAILABLE))) {
 			mav.addObject("fail", "Es ist kein Ofen verf\u00fcgbar.");
@@ -320,6 +333,7 @@ public class BakeController {
 			em.getTransaction().begin();
 			em.merge(editingOffer);
 			em.getTransaction().commit();
+			em.close();
 		}
 		mav.addObject("orderlines", order.getIterOrderlines());
 		mav.addObject("fail", editingOffer.getName() + " wird gebacken.");
@@ -361,6 +375,7 @@ public class BakeController {
 						em.getTransaction().begin();
 						em.merge(offer);
 						em.getTransaction().commit();
+						em.close();
 					}
 				}
 			}
@@ -423,6 +438,7 @@ public class BakeController {
 						em.getTransaction().begin();
 						em.merge(offer);
 						em.getTransaction().commit();
+						em.close();
 					}
 				}
 			}
@@ -471,6 +487,7 @@ public class BakeController {
 						em.getTransaction().begin();
 						em.merge(offer);
 						em.getTransaction().commit();
+						em.close();
 					}
 				}
 			}
@@ -513,12 +530,13 @@ public class BakeController {
 						em.getTransaction().begin();
 						em.merge(offer);
 						em.getTransaction().commit();
+						em.close();
 					}
 				}
 			}
 		}
 		OrderIdentifier orderId = (OrderIdentifier) session.getAttribute("orderId");
-		Order order = (Order) orderManager.get(Order.class, orderId);
+		Order order = orderId == null ? null : (Order) orderManager.get(Order.class, orderId);
 		boolean help = true;
 		Iterator<Orderline> iter;
 		if (order != null) {
@@ -545,7 +563,9 @@ public class BakeController {
 			mav.setViewName("index");
 			return mav;
 		} else {
-			mav.addObject("orderlines", orderManager.get(Order.class, orderId).getIterOrderlines());												
+			if (order != null) {
+				mav.addObject("orderlines", order.getIterOrderlines());
+			}
 			mav.addObject("jspBaker", "templates/prepareOrderView.jsp");
 			mav.addObject("fail", "Es wurden noch nicht alle Eintr\u00e4ge bearbeitet.");
 			String notice = "Zugriff fehlgeschlagen. Ihnen fehlen die Berechtigungen.";

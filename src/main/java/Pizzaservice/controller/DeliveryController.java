@@ -123,6 +123,7 @@ public class DeliveryController {
 		//Hole ausgewählte Bestellungen
 		if(!deliverOrderIdentifier.isEmpty()){
 			List<Order> ordersDelivery = new LinkedList<Order>();
+			boolean printed = true;
 		for(OrderIdentifier orderId : deliverOrderIdentifier){
 			CreatePdf cp = new CreatePdf();
 			// Tan Generator
@@ -147,9 +148,10 @@ public class DeliveryController {
 				openPath = cp.createSingleBill(order, String.valueOf(newTAN));
 			} catch (DocumentException | IOException e) {
 				e.printStackTrace();
+				printed = false;
 			}
 			try {
-				Desktop.getDesktop().open(new File(openPath));
+				if (!openPath.isEmpty()) Desktop.getDesktop().open(new File(openPath));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -162,13 +164,14 @@ public class DeliveryController {
 				openpath = cp.createDeliveryAddressWriteout(ordersDelivery);
 			} catch (DocumentException | IOException e) {
 				e.printStackTrace();
+				printed = false;
 			}
 			try {
-				Desktop.getDesktop().open(new File(openpath));
+				if (!openpath.isEmpty()) Desktop.getDesktop().open(new File(openpath));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			mav.addObject("fail", "Rechnungen wurden generiert.");
+			mav.addObject("fail", printed ? "Rechnungen wurden generiert." : "Rechnungen konnten nicht erstellt werden.");
 			mav.addObject("jspDelivery", "templates/deliverInfos.jsp");
 			mav.addObject("notice", "Zugriff fehlgeschlagen. Ihnen fehlen die Berechtigungen.");
 			mav.addObject("jspAdmin", "templates/notice.jsp");

@@ -137,6 +137,10 @@ public class EmployeeController {
 		// get current employee
 		Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
+		// only administrators register employees
+		if (employee == null || !employee.hasCapability(new Capability("Administrator"))){
+			return registerEmployee(mav, session);
+		}
 
 		// if data is complete
 		if (!"".equals(username) && !"".equals(password) && !"".equals(capability.toString()) && !"".equals(forename) && !"".equals(surname) && !"".equals(phonenumber)){
@@ -259,6 +263,12 @@ public class EmployeeController {
 		// get editing employee
 		Employee editingEmployee = (Employee) userManager.get(Employee.class, userIdentifier);
 		Employee employeeold = (Employee)userManager.getUserByToken(Employee.class, session);
+		// only administrators edit employees
+		if (employeeold == null || !employeeold.hasCapability(new Capability("Administrator"))){
+			return editEmployee(mav, session, userIdentifier);
+		}
+		// the capability to replace is the stored one, whatever the form still holds
+		oldcapability = new Capability(editingEmployee.getEmplCapability());
 
 
 		// if data is fulfilled
@@ -368,6 +378,10 @@ public class EmployeeController {
 		// get current employee
 		Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
+		// only administrators remove employees
+		if (employee == null || !employee.hasCapability(new Capability("Administrator"))){
+			return employeeList(mav, session);
+		}
 
 		// check if employee ID exist in database
 		if (userManager.contains(userIdentifier)){

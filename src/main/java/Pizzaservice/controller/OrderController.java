@@ -70,11 +70,12 @@ public class OrderController {
 		mav.addObject("employee", employee);
 		
 		//Pr端fen, ob alle Felder ausgef端llt wurden
-		if (presetName != "") {
-			if (presetCount != "" && Integer.valueOf(presetCount) > 0) {
+		if (!"".equals(presetName)) {
+			if (!"".equals(presetCount) && Integer.valueOf(presetCount) > 0) {
 				
 				// customer und order auslesen/erstellen
 				Customer customer = (Customer) session.getAttribute("customer");
+				if (customer == null) {return checkCustomer(mav, session);}
 				Order order = (Order) session.getAttribute("order");
 				if (order == null) {
 					order = new Order(customer.getIdentifier(), customer, timeManager.getDateTime(), orderManager.getCurrentLfdNr());
@@ -173,11 +174,12 @@ public class OrderController {
 		mav.addObject("employee", employee);
 		
 		//Pr端fen, ob alle Felder ausgef端llt wurden
-		if (presetName != "") {
-			if (presetCount != "" && Integer.valueOf(presetCount) > 0) {
+		if (!"".equals(presetName)) {
+			if (!"".equals(presetCount) && Integer.valueOf(presetCount) > 0) {
 				
 				// customer und order auslesen/erstellen
 				Customer customer = (Customer) session.getAttribute("customer");
+				if (customer == null) {return checkCustomer(mav, session);}
 				Order order = (Order) session.getAttribute("order");
 				if (order == null) {
 					order = new Order(customer.getIdentifier(), customer, timeManager.getDateTime(), orderManager.getCurrentLfdNr());
@@ -276,11 +278,12 @@ public class OrderController {
 		mav.addObject("employee", employee);
 		
 		//Pr端fen, ob alle Felder ausgef端llt wurden
-		if (cutleryset != "") {
-			if (cutlerySetCount != "" && Integer.valueOf(cutlerySetCount) > 0) {
+		if (!"".equals(cutleryset)) {
+			if (!"".equals(cutlerySetCount) && Integer.valueOf(cutlerySetCount) > 0) {
 				
 				// customer und order auslesen/erstellen
 				Customer customer = (Customer) session.getAttribute("customer");
+				if (customer == null) {return checkCustomer(mav, session);}
 				Order order = (Order) session.getAttribute("order");
 				if (order == null) {
 					order = new Order(customer.getIdentifier(), customer, timeManager.getDateTime(), orderManager.getCurrentLfdNr());
@@ -377,11 +380,12 @@ public class OrderController {
 		mav.addObject("employee", employee);
 		
 		//Pr端fen, ob alle Felder ausgef端llt wurden
-		if (drink != "") {
-			if (drinkCount != "" && Integer.valueOf(drinkCount) > 0) {
+		if (!"".equals(drink)) {
+			if (!"".equals(drinkCount) && Integer.valueOf(drinkCount) > 0) {
 				
 				// customer und order auslesen/erstellen
 				Customer customer = (Customer) session.getAttribute("customer");
+				if (customer == null) {return checkCustomer(mav, session);}
 				Order order = (Order) session.getAttribute("order");
 				if (order == null) {
 					order = new Order(customer.getIdentifier(), customer, timeManager.getDateTime(), orderManager.getCurrentLfdNr());
@@ -479,13 +483,14 @@ public class OrderController {
 		
 		// customer und order auslesen/erstellen
 		Customer customer = (Customer) session.getAttribute("customer");
+		if (customer == null) {return checkCustomer(mav, session);}
 		Order order = (Order) session.getAttribute("order");
 		if (order == null) {
 			order = new Order(customer.getIdentifier(), customer, timeManager.getDateTime(), orderManager.getCurrentLfdNr());
 		}
 		
 		//Pr端fen, ob alle Felder ausgef端llt wurden
-		if (freedrink != "") {
+		if (!"".equals(freedrink)) {
 			if (order.getOrderPriceWithoutCutlery().getAmount().doubleValue() >= 30) {
 				
 				// Gewünschtes Getränk holen
@@ -498,11 +503,12 @@ public class OrderController {
 						new Money(0), "Getr".concat("\u00E4").concat("nk"), Units.of(1));
 				drinkOffer.addOfferIngredient(drinkIngredient);
 				
-				//Wenn ein Gratis-Trank bereits in der Bestellung existiert, wird er entfernt
+				//Wenn ein Gratis-Trank bereits in der Bestellung existiert, wird er entfernt (und bei Fehlmenge wieder angefuegt)
+				Orderline oldFreeDrink = null;
 				if (order.existFreeDrink()) {
 					for (int i=0; i<order.getListOrderlines().size(); i++) {
 						if (order.getListOrderlines().get(i).getOffer().getCategory().equals("GratisGetr".concat("\u00E4").concat("nk"))) {
-							order.getListOrderlines().remove(i);
+							oldFreeDrink = order.getListOrderlines().remove(i);
 							break;
 						}
 					}
@@ -560,7 +566,10 @@ public class OrderController {
 		    		session.setAttribute("order", order);
 		    		mav.addObject("info", drinkOffer + " wurde als Gratis-Getr".concat("\u00E4").concat("nk hinzugef").concat("\u00FC").concat("gt."));
 	    	    }
-	    	    else {mav.addObject("info", "Es ist nicht genug " + help + " im Lager.");}
+	    	    else {
+	    	    	if (oldFreeDrink != null) {order.getListOrderlines().add(oldFreeDrink);}
+	    	    	mav.addObject("info", "Es ist nicht genug " + help + " im Lager.");
+	    	    }
 
 			} else {
 				mav.addObject("info","Ihr Einkaufspreis betr".concat("\u00E4").concat("gt noch nicht 30 ").concat("\u20AC").concat("."));
@@ -588,9 +597,9 @@ public class OrderController {
 		mav.addObject("employee", employee);
 	
 		//Pr端fen, ob alle Felder ausgef端llt wurden
-		if (ingredient1=="" && ingredient2=="" && ingredient3=="" && ingredient4=="" && ingredient5==""){
+		if ("".equals(ingredient1) && "".equals(ingredient2) && "".equals(ingredient3) && "".equals(ingredient4) && "".equals(ingredient5)){
 			mav.addObject("info","Sie m" + "\u00FC" + "ssen mindestens eine Zutat w" + "\u00E4" + "hlen.");
-		} else if (customPizzaCount != "" && Integer.valueOf(customPizzaCount) > 0) {
+		} else if (!"".equals(customPizzaCount) && Integer.valueOf(customPizzaCount) > 0) {
 			
 			// Offer zusammenstellen
 			
@@ -627,23 +636,23 @@ public class OrderController {
 			pizza.addOfferIngredient(sauceIngredient);
 			
 			// Zutaten die in WareItems existieren werden zu OfferIngredients und an die Pizza angeheftet
-			if(ingredient1!="") {
+			if(!"".equals(ingredient1)) {
 				Ware ware = stock.getWareByName(ingredient1);
 				pizza.addIngredient(ingredient1, ware.getWareType(), ware.getPrice(), ware.getCategory(), Units.of(1));
 			}
-			if(ingredient2!="") {
+			if(!"".equals(ingredient2)) {
 				Ware ware = stock.getWareByName(ingredient2);
 				pizza.addIngredient(ingredient2, ware.getWareType(), ware.getPrice(), ware.getCategory(), Units.of(1));
 			}
-			if(ingredient3!="") {
+			if(!"".equals(ingredient3)) {
 				Ware ware = stock.getWareByName(ingredient3);
 				pizza.addIngredient(ingredient3, ware.getWareType(), ware.getPrice(), ware.getCategory(), Units.of(1));
 			}
-			if(ingredient4!="") {
+			if(!"".equals(ingredient4)) {
 				Ware ware = stock.getWareByName(ingredient4);
 				pizza.addIngredient(ingredient4, ware.getWareType(), ware.getPrice(), ware.getCategory(), Units.of(1));
 			}
-			if(ingredient5!="") {
+			if(!"".equals(ingredient5)) {
 				Ware ware = stock.getWareByName(ingredient5);
 				pizza.addIngredient(ingredient5, ware.getWareType(), ware.getPrice(), ware.getCategory(), Units.of(1));
 			}
@@ -652,6 +661,7 @@ public class OrderController {
 			
 			// customer und order auslesen/erstellen
 			Customer customer = (Customer) session.getAttribute("customer");
+			if (customer == null) {return checkCustomer(mav, session);}
 			Order order = (Order) session.getAttribute("order");
 			if (order == null) {
 				order = new Order(customer.getIdentifier(), customer, timeManager.getDateTime(), orderManager.getCurrentLfdNr());
@@ -733,11 +743,11 @@ public class OrderController {
 		mav.addObject("employee", employee);
 	
 		//Pr端fen, ob alle Felder ausgef端llt wurden
-		if (ingredientBasic=="" || ingredientDressing==""){
+		if ("".equals(ingredientBasic) || "".equals(ingredientDressing)){
 			mav.addObject("info","Sie m" + "\u00FC" + "ssen eine Grundzutat und ein Dressing w" + "\u00E4" + "hlen.");
-		} else if (ingredient1=="" && ingredient2=="" && ingredient3=="" && ingredient4=="" && ingredient5==""){
+		} else if ("".equals(ingredient1) && "".equals(ingredient2) && "".equals(ingredient3) && "".equals(ingredient4) && "".equals(ingredient5)){
 			mav.addObject("info","Sie m" + "\u00FC" + "ssen mindestens eine Zutat w" + "\u00E4" + "hlen.");
-		} else if (customSaladCount != "" && Integer.valueOf(customSaladCount) > 0) {
+		} else if (!"".equals(customSaladCount) && Integer.valueOf(customSaladCount) > 0) {
 			
 			// Offer zusammenstellen
 				
@@ -756,23 +766,23 @@ public class OrderController {
 					waredressing.getCategory(), Units.of(1));
 			
 			// Zutaten die in WareItems existieren werden zu OfferIngredients und an den Salat angeheftet
-			if(ingredient1!="") {
+			if(!"".equals(ingredient1)) {
 				Ware ware = stock.getWareByName(ingredient1);
 				salad.addIngredient(ingredient1, ware.getWareType(), ware.getPrice(), ware.getCategory(), Units.of(1));
 			}
-			if(ingredient2!="") {
+			if(!"".equals(ingredient2)) {
 				Ware ware = stock.getWareByName(ingredient2);
 				salad.addIngredient(ingredient2, ware.getWareType(), ware.getPrice(), ware.getCategory(), Units.of(1));
 			}
-			if(ingredient3!="") {
+			if(!"".equals(ingredient3)) {
 				Ware ware = stock.getWareByName(ingredient3);
 				salad.addIngredient(ingredient3, ware.getWareType(), ware.getPrice(), ware.getCategory(), Units.of(1));
 			}
-			if(ingredient4!="") {
+			if(!"".equals(ingredient4)) {
 				Ware ware = stock.getWareByName(ingredient4);
 				salad.addIngredient(ingredient4, ware.getWareType(), ware.getPrice(), ware.getCategory(), Units.of(1));
 			}
-			if(ingredient5!="") {
+			if(!"".equals(ingredient5)) {
 				Ware ware = stock.getWareByName(ingredient5);
 				salad.addIngredient(ingredient5, ware.getWareType(), ware.getPrice(), ware.getCategory(), Units.of(1));
 			}
@@ -781,6 +791,7 @@ public class OrderController {
 			
 			// customer und order auslesen/erstellen
 			Customer customer = (Customer) session.getAttribute("customer");
+			if (customer == null) {return checkCustomer(mav, session);}
 			Order order = (Order) session.getAttribute("order");
 			if (order == null) {
 				order = new Order(customer.getIdentifier(), customer, timeManager.getDateTime(), orderManager.getCurrentLfdNr());
@@ -866,6 +877,7 @@ public class OrderController {
 		
 		// customer und order auslesen/erstellen
 		Customer customer = (Customer) session.getAttribute("customer");
+		if (customer == null) {return checkCustomer(mav, session);}
 		Order order = (Order) session.getAttribute("order");
 		if (order == null) {
 			order = new Order(customer.getIdentifier(), customer, timeManager.getDateTime(), orderManager.getCurrentLfdNr());
@@ -906,6 +918,7 @@ public class OrderController {
 		
 		// customer und order auslesen/erstellen
 		Customer customer = (Customer) session.getAttribute("customer");
+		if (customer == null) {return checkCustomer(mav, session);}
 		Order order = (Order) session.getAttribute("order");
 		if (order == null) {
 			order = new Order(customer.getIdentifier(), customer, timeManager.getDateTime(), orderManager.getCurrentLfdNr());
@@ -919,7 +932,7 @@ public class OrderController {
 				mav.addObject("info","Als Lieferadresse wird die Kundenadresse verwendet.");
 				session.setAttribute("order", order);
 			} else {
-				if (plz != "" && city != "" && street != "") {
+				if (!"".equals(plz) && !"".equals(city) && !"".equals(street)) {
 					String address = plz+", "+city+", "+street;
 					order.setDeliveryAddress(address);
 					session.setAttribute("order", order);
@@ -1206,7 +1219,7 @@ public class OrderController {
 		mav.addObject("jspDelivery", "templates/notice.jsp");
 		mav.addObject("jspStore", "templates/notice.jsp");
 		
-		if (forename=="" || surname=="" || phonenumber=="" || tan=="") {
+		if ("".equals(forename) || "".equals(surname) || "".equals(phonenumber) || "".equals(tan)) {
 			mav.addObject("forename", forename);
 			mav.addObject("surname", surname);
 			mav.addObject("phonenumber", phonenumber);
@@ -1379,7 +1392,7 @@ public class OrderController {
 		mav.addObject("jspDelivery", "templates/notice.jsp");
 		mav.addObject("jspStore", "templates/notice.jsp");
 		
-		if (forename=="" || surname=="" || phonenumber=="" || count=="") {
+		if ("".equals(forename) || "".equals(surname) || "".equals(phonenumber) || "".equals(count)) {
 			mav.addObject("forename", forename);
 			mav.addObject("surname", surname);
 			mav.addObject("phonenumber", phonenumber);

@@ -17,6 +17,7 @@ import java.util.List;
 import javax.servlet.http.HttpSession;
 
 import org.joda.time.DateTime;
+import org.salespointframework.core.user.Capability;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.servlet.ModelAndView;
@@ -318,11 +319,12 @@ public class StatisticController {
 		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
-		String day = String.valueOf(timeManager.getDateTime().getDayOfMonth());
-		String month = String.valueOf(timeManager.getDateTime().getMonthOfYear());
-		String year = String.valueOf(timeManager.getDateTime().getYear());
-		String hour = String.valueOf(timeManager.getDateTime().getHourOfDay());
-		String minute = String.valueOf(timeManager.getDateTime().getMinuteOfHour());
+		DateTime now = timeManager.getDateTime();
+		String day = String.valueOf(now.getDayOfMonth());
+		String month = String.valueOf(now.getMonthOfYear());
+		String year = String.valueOf(now.getYear());
+		String hour = String.valueOf(now.getHourOfDay());
+		String minute = String.valueOf(now.getMinuteOfHour());
 
 		if (day.length() == 1) {
 			day = "0" + day;
@@ -360,6 +362,10 @@ public class StatisticController {
 	public ModelAndView plusOneDay(ModelAndView mav, HttpSession session){
 		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
+		// only administrators shift the shop time
+		if (employee == null || !employee.hasCapability(new Capability("Administrator"))) {
+			return systemTime(mav, session);
+		}
 
 		DateTime startTime = (DateTime) session.getAttribute("startTime");
 		DateTime endTime = timeManager.getDateTime();
@@ -375,11 +381,12 @@ public class StatisticController {
 
 		session.setAttribute("startTime", timeManager.getDateTime());
 
-		String day = String.valueOf(timeManager.getDateTime().getDayOfMonth());
-		String month = String.valueOf(timeManager.getDateTime().getMonthOfYear());
-		String year = String.valueOf(timeManager.getDateTime().getYear());
-		String hour = String.valueOf(timeManager.getDateTime().getHourOfDay());
-		String minute = String.valueOf(timeManager.getDateTime().getMinuteOfHour());
+		DateTime now = timeManager.getDateTime();
+		String day = String.valueOf(now.getDayOfMonth());
+		String month = String.valueOf(now.getMonthOfYear());
+		String year = String.valueOf(now.getYear());
+		String hour = String.valueOf(now.getHourOfDay());
+		String minute = String.valueOf(now.getMinuteOfHour());
 
 		if (day.length() == 1) {
 			day = "0" + day;
@@ -416,6 +423,10 @@ public class StatisticController {
 	public ModelAndView minusOneDay(ModelAndView mav, HttpSession session){
 		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
+		// only administrators shift the shop time
+		if (employee == null || !employee.hasCapability(new Capability("Administrator"))) {
+			return systemTime(mav, session);
+		}
 
 			
 		DateTime startTime = (DateTime) session.getAttribute("startTime");
@@ -432,11 +443,12 @@ public class StatisticController {
 
 		session.setAttribute("startTime", timeManager.getDateTime());
 
-		String day = String.valueOf(timeManager.getDateTime().getDayOfMonth());
-		String month = String.valueOf(timeManager.getDateTime().getMonthOfYear());
-		String year = String.valueOf(timeManager.getDateTime().getYear());
-		String hour = String.valueOf(timeManager.getDateTime().getHourOfDay());
-		String minute = String.valueOf(timeManager.getDateTime().getMinuteOfHour());
+		DateTime now = timeManager.getDateTime();
+		String day = String.valueOf(now.getDayOfMonth());
+		String month = String.valueOf(now.getMonthOfYear());
+		String year = String.valueOf(now.getYear());
+		String hour = String.valueOf(now.getHourOfDay());
+		String minute = String.valueOf(now.getMinuteOfHour());
 
 		if (day.length() == 1) {
 			day = "0" + day;
@@ -474,6 +486,10 @@ public class StatisticController {
 	public ModelAndView plusOneWeek(ModelAndView mav, HttpSession session){
 		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
+		// only administrators shift the shop time
+		if (employee == null || !employee.hasCapability(new Capability("Administrator"))) {
+			return systemTime(mav, session);
+		}
 
 		DateTime startTime = (DateTime) session.getAttribute("startTime");
 		DateTime endTime = timeManager.getDateTime();
@@ -489,11 +505,12 @@ public class StatisticController {
 
 		session.setAttribute("startTime", timeManager.getDateTime());
 
-		String day = String.valueOf(timeManager.getDateTime().getDayOfMonth());
-		String month = String.valueOf(timeManager.getDateTime().getMonthOfYear());
-		String year = String.valueOf(timeManager.getDateTime().getYear());
-		String hour = String.valueOf(timeManager.getDateTime().getHourOfDay());
-		String minute = String.valueOf(timeManager.getDateTime().getMinuteOfHour());
+		DateTime now = timeManager.getDateTime();
+		String day = String.valueOf(now.getDayOfMonth());
+		String month = String.valueOf(now.getMonthOfYear());
+		String year = String.valueOf(now.getYear());
+		String hour = String.valueOf(now.getHourOfDay());
+		String minute = String.valueOf(now.getMinuteOfHour());
 
 		if (day.length() == 1) {
 			day = "0" + day;
@@ -531,6 +548,10 @@ public class StatisticController {
 	public ModelAndView minusOneWeek(ModelAndView mav, HttpSession session){
 		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
+		// only administrators shift the shop time
+		if (employee == null || !employee.hasCapability(new Capability("Administrator"))) {
+			return systemTime(mav, session);
+		}
 
 				
 		DateTime startTime = (DateTime) session.getAttribute("startTime");
@@ -547,11 +568,12 @@ public class StatisticController {
 
 		session.setAttribute("startTime", timeManager.getDateTime());
 
-		String day = String.valueOf(timeManager.getDateTime().getDayOfMonth());
-		String month = String.valueOf(timeManager.getDateTime().getMonthOfYear());
-		String year = String.valueOf(timeManager.getDateTime().getYear());
-		String hour = String.valueOf(timeManager.getDateTime().getHourOfDay());
-		String minute = String.valueOf(timeManager.getDateTime().getMinuteOfHour());
+		DateTime now = timeManager.getDateTime();
+		String day = String.valueOf(now.getDayOfMonth());
+		String month = String.valueOf(now.getMonthOfYear());
+		String year = String.valueOf(now.getYear());
+		String hour = String.valueOf(now.getHourOfDay());
+		String minute = String.valueOf(now.getMinuteOfHour());
 
 		if (day.length() == 1) {
 			day = "0" + day;

@@ -32,8 +32,8 @@ public class CreatePdf {
 	 * @throws IOException wenn Datei nicht geschrieben werden kann
 	 */
 	public String createDeliveryAddressWriteout(List<Order> orders) throws DocumentException, IOException{
-		// Both date fields build the file name from the current time. In this method the name goes
-		// down to seconds and has no zero padding, so day 5 and month 3 give "5.3.".
+		// Both date fields build the file name from the current time. The name goes down to
+		// milliseconds and has no zero padding, so day 5 and month 3 give "5.3.".
 		TimeManager timeManager = new TimeManager();
 		
 		Document document = new Document();
@@ -44,9 +44,8 @@ public class CreatePdf {
 				+timeManager.getDateTime().getYear()+" - "
 						+timeManager.getDateTime().getHourOfDay()+"."
 						+timeManager.getDateTime().getMinuteOfHour()+"."
-						+timeManager.getDateTime().getSecondOfMinute();
-		// Two calls within the same second get the same path, and FileOutputStream then replaces
-		// the earlier file.
+						+timeManager.getDateTime().getSecondOfMinute()+"."
+								+timeManager.getDateTime().getMillisOfSecond();
 		String path = "C:/Lieferauftrag - "+name+".pdf";
 		File pdfPath = new File(path);
 		
@@ -138,7 +137,7 @@ public class CreatePdf {
 
 		Document document = new Document();
 
-		// Unlike the delivery sheet, this name includes milliseconds, so bills made within the
+		// As for the delivery sheet, the name includes milliseconds, so bills made within the
 		// same second get different files.
 		String name = timeManager.getDateTime().getDayOfMonth()+"."
 				+timeManager.getDateTime().getMonthOfYear()+"."

@@ -44,9 +44,10 @@ public class Employee extends Person{
 	 */
 	public Employee(UserIdentifier userIdentifier,String username,String password, Capability capability, String surname, String forename, String phonenumber, DateTime dateOfRegistration) {
 		super(userIdentifier, password, capability,surname, forename, phonenumber, dateOfRegistration);
-		// The result of setUsername is ignored here. If another employee already has the name,
-		// username stays null.
-		this.setUsername( username);
+		// A name that another employee already has is refused.
+		if (!this.setUsername( username)){
+			throw new IllegalArgumentException("Benutzername ist bereits vergeben.");
+		}
 	}
 	
 	/**

@@ -67,15 +67,18 @@ public class Offer extends PersistentProduct{
 		this.ingredients.add(new OfferIngredient(name, type, price, category, quantity));
 	}
 	public void removeOfferIngredient(OfferIngredient offerIngredient){
-		// If several ingredients match by name and type, the last of them is removed.
-		int index = 0;
+		// If several ingredients match by name and type, the last of them is removed; without a match
+		// nothing is removed.
+		int index = -1;
 		for (int i = 0; i < this.ingredients.size(); i++){
 			if (this.ingredients.get(i).getName().equals(offerIngredient.getName())
 					&& this.ingredients.get(i).getType().equals(offerIngredient.getType())){
 				index = i;
 			}
 		}
-		this.ingredients.remove(index);
+		if (index >= 0){
+			this.ingredients.remove(index);
+		}
 	}
 	
 	public String getCategory(){

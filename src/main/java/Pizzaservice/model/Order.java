@@ -116,39 +116,39 @@ public class Order extends PersistentOrder{
 	 * @return gesamte Preis der Bestellung
 	 */
 	public Money getOrderPrice(){
-		double sum = 0;
+		BigDecimal sum = BigDecimal.ZERO;
 
 		for (Orderline orderLine:orderlines){
 			if(!orderLine.getOffer().getCategory().equals("Besteckset")){
-				sum = sum + orderLine.getOrderLinePrice().getAmount().doubleValue();
+				sum = sum.add(orderLine.getOrderLinePrice().getAmount());
 			}
 		}
 		// 10% Rabatt ohne Lieferung, Besteck ausgenommen
 		if (!this.isDeliveryRequired()){
-			sum = sum*0.9;
+			sum = sum.multiply(new BigDecimal("0.9"));
 		}
 		
 		// Cutlery is added after the discount, so it is always charged in full. For example, 20.00
 		// of food and a 5.00 cutlery set without delivery give 20.00 x 0.9 + 5.00 = 23.00.
 		for (Orderline orderLine:orderlines){
 			if(orderLine.getOffer().getCategory().equals("Besteckset")){
-				sum = sum + orderLine.getOrderLinePrice().getAmount().doubleValue();
+				sum = sum.add(orderLine.getOrderLinePrice().getAmount());
 			}
 		}
 
 
-		return new Money(sum);
+		return new Money(sum.doubleValue());
 	}
 	public Money getOrderPriceWithoutCutlery(){
 		// No delivery discount is applied here, whatever deliveryRequired says.
-		double sum = 0;
+		BigDecimal sum = BigDecimal.ZERO;
 
 		for (Orderline orderLine:orderlines){
 			if(!orderLine.getOffer().getCategory().equals("Besteckset")){
-				sum = sum + orderLine.getOrderLinePrice().getAmount().doubleValue();
+				sum = sum.add(orderLine.getOrderLinePrice().getAmount());
 			}
 		}
-		return new Money(sum);
+		return new Money(sum.doubleValue());
 	}
 
 	public String getPriceString(){	

@@ -64,6 +64,7 @@ public class OvenManager {
 
 		// commit transaction
 		em.getTransaction().commit();
+		em.close();
 
 	}
     /**
@@ -91,6 +92,7 @@ public class OvenManager {
 		em.remove(oven);
 
 		em.getTransaction().commit();
+		em.close();
 
 	}
 	
@@ -115,6 +117,7 @@ public class OvenManager {
 		em.merge(oven);
 
 		em.getTransaction().commit();
+		em.close();
 
 	}
 	
@@ -126,7 +129,9 @@ public class OvenManager {
 
 		EntityManager em = emf.createEntityManager();
 		// Matches by id only; an oven with a null id makes find throw.
-		return (em.find(Oven.class, oven.getOvenId()) != null);
+		boolean contains = (em.find(Oven.class, oven.getOvenId()) != null);
+		em.close();
+		return contains;
 
 	}
 	
@@ -148,7 +153,9 @@ public class OvenManager {
 	
 		EntityManager em = emf.createEntityManager();
 		// Returns null when no oven has this id.
-		return (em.find(Oven.class, ovenId));
+		Oven oven = em.find(Oven.class, ovenId);
+		em.close();
+		return oven;
 		
 	}		
 	
@@ -158,6 +165,7 @@ public class OvenManager {
 				+ ":ovenState"); 
 		query.setParameter("ovenState", ovenstate);
 		List<Oven> ovens = query.getResultList();
+		em.close();
 		return ovens;
 		 
 			
@@ -172,6 +180,7 @@ public class OvenManager {
 		Query query = em.createQuery("SELECT oven FROM Oven oven WHERE oven.ovenstate = " + ":ovenState");  
 		query.setParameter("ovenState", ovenState); 
 		List<Oven> ovens = query.getResultList(); 
+		em.close();
 		return ovens; 
 		}
     
@@ -235,6 +244,7 @@ public class OvenManager {
     	EntityManager em = emf.createEntityManager();		
 		Query query = em.createQuery("SELECT o FROM Oven o");
 		List<Oven> ovens = query.getResultList();
+		em.close();
 		return ovens;
     	
     	

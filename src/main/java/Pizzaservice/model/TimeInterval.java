@@ -178,11 +178,11 @@ public class TimeInterval {
 		double z = 0.0;
 		
 		double millis = 0;
-		DateTime x = start;
+		DateTime x = start.withTimeAtStartOfDay();
 		
-		// Steps one day at a time from start. Each weekday adds its window from x plus getStart()
-		// to x plus getEnd(), clipped to this interval. Example: Monday 00:00 to Tuesday 00:00
-		// with the defaults gives 50400000 ms (14 h).
+		// Steps one day at a time from the midnight that begins start's day. Each weekday adds its
+		// window from x plus getStart() to x plus getEnd(), clipped to this interval. Example: Monday
+		// 00:00 to Tuesday 00:00 with the defaults gives 50400000 ms (14 h).
 		while(x.isBefore(end)){
 			// Joda numbers Monday 1 to Sunday 7, so only Monday to Friday count.
 			if (x.getDayOfWeek()<6){
@@ -190,7 +190,7 @@ public class TimeInterval {
 				z = java.lang.Math.min(end.getMillis(), x.getMillis()+timeManager.getEnd());
 				millis+=java.lang.Math.max(0, z-y);
 			}
-			help=x.plus(86400000l);
+			help=x.plusDays(1);
 			x=help;
 			
 		}

@@ -29,6 +29,7 @@ public class TimeManager {
 
 		Query query = em.createQuery("SELECT t FROM Time t");
 		List<Time> times = query.getResultList();
+		em.close();
 
 		return times;
 	}
@@ -43,6 +44,7 @@ public class TimeManager {
 
 		// commit transaction
 		em.getTransaction().commit();
+		em.close();
 	}
 	public void mergeTime(Time time){
 		
@@ -53,6 +55,7 @@ public class TimeManager {
 		em.merge(time);
 		
 		em.getTransaction().commit();
+		em.close();
 	}
 	
 	/**
@@ -70,6 +73,7 @@ public class TimeManager {
 		em.remove(time);
 
 		em.getTransaction().commit();
+		em.close();
 
 	}
 	

@@ -59,7 +59,7 @@ public class WareItem extends PersistentInventoryItem {
 		Transaction transaction = new Transaction(money, quantity2, dateTime);
 		transactions.add(transaction);
 		
-		super.increaseQuantiy(quantity);
+		super.increaseQuantiy(quantity2);
 	}
 	
 	/**

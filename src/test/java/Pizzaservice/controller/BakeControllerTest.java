@@ -91,7 +91,11 @@ public class BakeControllerTest extends WebTestBase {
 		assertEquals("Salat mit Hähnchenstreifen wurde fertiggestellt.", model(mav, "fail"));
 		assertEquals(lettuce - 1, stockOf("Kopfsalat"));
 		assertTrue(fromDatabase("Lea").getListOrderlines().get(0).getOffer().isReady());
+		mav = send(baker, "/prepareOffer", "orderLineIdentifier", line("Lea", 0));
+		assertEquals("Salat mit Hähnchenstreifen: fertig.", model(mav, "fail"));
+		assertEquals(lettuce - 1, stockOf("Kopfsalat"));
 
+		assertEquals("Es wurden noch nicht alle Einträge bearbeitet.", model(send(login("Jonas"), "/finishOrderPreparing"), "fail"));
 		mav = send(baker, "/finishOrderPreparing");
 		assertEquals("Es wurden noch nicht alle Einträge bearbeitet.", model(mav, "fail"));
 		send(baker, "/prepareOffer", "orderLineIdentifier", line("Lea", 1));

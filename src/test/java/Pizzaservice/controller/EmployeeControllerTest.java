@@ -133,6 +133,26 @@ public class EmployeeControllerTest extends WebTestBase {
 	}
 
 	@Test
+	public void onlyAnAdministratorRegistersEditsOrRemovesStaff() throws Exception {
+		register(login("Boss"), "Rita", "Bäcker", "Rita");
+		String ritaId = userManager.getIdByUsername("Rita").toString();
+		MockHttpSession tele = login("Hans");
+
+		assertEquals("Zugriff fehlgeschlagen. Ihnen fehlen die Berechtigungen.", model(register(tele, "Xaver", "Administrator", "Xaver"), "notice"));
+		assertFalse(userManager.contains(userManager.getIdByUsername("Xaver")));
+
+		send(tele, "/editCurrentEmployee", "editEmployee_identifier", ritaId, "editEmployee_username", "Rita",
+				"editEmployee_password", "neu", "editEmployee_oldcapability", "Bäcker", "editEmployee_capability", "Administrator",
+				"editEmployee_forename", "Rita", "editEmployee_surname", "Neu", "editEmployee_phonenumber", "555");
+		Employee rita = userManager.get(Employee.class, userManager.getIdByUsername("Rita"));
+		assertEquals("Bäcker", rita.getEmplCapability());
+		assertTrue(rita.verifyPassword("123"));
+
+		send(tele, "/removeEmployee", "userIdentifier", ritaId);
+		assertTrue(userManager.contains(userManager.getIdByUsername("Rita")));
+	}
+
+	@Test
 	public void changedOwnDataWorksAtNextLogin() throws Exception {
 		register(login("Boss"), "Willi", "Lagerverwalter", "Willi");
 		MockHttpSession session = login("Willi");

@@ -20,6 +20,7 @@ public class OrderControllerTest extends WebTestBase {
 
 	@Test
 	public void checkCustomerRefusesWrongData() throws Exception {
+		assertEquals("templates/checkCustomer.jsp", model(addPizza(login("Hans"), "Pizza Salami", "1"), "jspTele"));
 		MockHttpSession session = startOrder("Dora");
 		String tan = customer("Dora").getEmplPassword();
 		String wrongTan = tan.equals("123456") ? "654321" : "123456";
@@ -64,6 +65,12 @@ public class OrderControllerTest extends WebTestBase {
 		assertEquals("01234, Pirna, Weg 3", order.getDeliveryAddress());
 		assertEquals("19.95 €", order.getPriceString());
 		assertEquals("Ihre Bestellung ist leer.", model(send(session, "/finalizeOrder"), "info"));
+
+		// 6.50 € of food picked up cost 5.85 €, not a cent more
+		addPizza(session, "Pizza Hawaii", "1");
+		send(session, "/addSaladPreset", "saladtab_saladpreset", "Salat mit Hähnchenstreifen", "saladtab_preset_count", "2");
+		send(session, "/setDeliveryRequired", "cutlerytab_deliveryrequired", "Nein");
+		assertEquals("5.85 €", model(send(session, "/baskettab"), "orderprice"));
 	}
 
 	@Test
@@ -80,6 +87,19 @@ public class OrderControllerTest extends WebTestBase {
 				"saladtab_ingredient_2", "", "saladtab_ingredient_3", "", "saladtab_ingredient_4", "", "saladtab_ingredient_5", "",
 				"saladtab_custom_count", "1"), "info"));
 		assertEquals("Ihr Warenkorb ist leer.", model(send(session, "/baskettab"), "noOrder"));
+
+		// an empty field as the container may hand it in: equal to "", but another object
+		String empty = new String("");
+		assertEquals("Sie müssen eine Anzahl eingeben, die größer Null ist.", model(addPizza(session, "Pizza Hawaii", empty), "info"));
+		assertEquals("Die Pizza wurde erfolgreich zur Bestellung hinzugefügt.", model(send(session, "/addPizzaCustom",
+				"pizzatab_ingredient_1", "Salami", "pizzatab_ingredient_2", empty, "pizzatab_ingredient_3", empty,
+				"pizzatab_ingredient_4", empty, "pizzatab_ingredient_5", empty, "pizzatab_custom_count", "1"), "info"));
+		assertEquals("Der Salat wurde erfolgreich zur Bestellung hinzugefügt.", model(send(session, "/addSaladCustom",
+				"saladtab_ingredient_basic", "Kopfsalat", "saladtab_ingredient_dressing", "Yogurt", "saladtab_ingredient_1", "Gouda",
+				"saladtab_ingredient_2", empty, "saladtab_ingredient_3", empty, "saladtab_ingredient_4", empty, "saladtab_ingredient_5", empty,
+				"saladtab_custom_count", "1"), "info"));
+		assertEquals("Ihre Angaben waren unvollständig.", model(send(session, "/setDeliveryAddress", "cutlerytab_deliveryaddress", "Nein",
+				"cutlerytab_plz", empty, "cutlerytab_city", empty, "cutlerytab_street", empty), "info"));
 	}
 
 	@Test

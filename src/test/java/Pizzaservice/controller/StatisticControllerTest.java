@@ -15,6 +15,7 @@ import org.springframework.web.servlet.ModelAndView;
 import Pizzaservice.WebTestBase;
 import Pizzaservice.model.Oven;
 import Pizzaservice.model.OvenManager;
+import Pizzaservice.model.TimeInterval;
 import Pizzaservice.model.TimeManager;
 
 public class StatisticControllerTest extends WebTestBase {
@@ -86,12 +87,17 @@ public class StatisticControllerTest extends WebTestBase {
 
 		// 5 minutes of baking against the week's 70 working hours (Monday to Friday, 8 to 22 h)
 		assertEquals(100.0 * 5 / (70 * 60), weekUsage(admin, oven.getOvenName()) - before, 0.0002);
+		// from Friday noon to Saturday noon only Friday's hours from noon to 22 h are working time
+		DateTime friday = new DateTime(2026, 12, 18, 12, 0);
+		assertEquals(10 * 3600000.0, new TimeInterval(friday, friday.plusDays(1)).getWorkingMillis(), 0);
 	}
 
 	@Test
 	public void shiftedShopTimeMovesTheDates() throws Exception {
 		MockHttpSession admin = login("Boss");
 		TimeManager timeManager = new TimeManager();
+		send(login("Hans"), "/plusOneDay");
+		assertEquals(0, timeManager.getOffset());
 		try {
 			ModelAndView mav = send(admin, "/plusOneWeek");
 			DateTime shifted = new DateTime().plusWeeks(1);
