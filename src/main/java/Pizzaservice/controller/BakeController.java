@@ -57,14 +57,14 @@ public class BakeController {
 	@RequestMapping(value = "/prepareOrder")
 	public ModelAndView prepareOrder(ModelAndView mav, HttpSession session, @RequestParam("orderIdentifier") OrderIdentifier orderIdentifier) {
 
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
 		for (String id : ovenManager.update()) {
 			for (Order preparingOrder : orderManager.findOrdersByOrderState(OrderState.PREPARING)) {
 				Iterator<Orderline> iterator = preparingOrder.getIterOrderlines().iterator();
 				while (iterator.hasNext()) {
-					Orderline orderline = (Orderline) iterator.next();
+					Orderline orderline = iterator.next();
 					if (orderline.getOrderLineIdString().equals(id)) {
 						Offer offer = orderline.getOffer();
 						offer.setOfferState(OfferState.READY);
@@ -110,14 +110,14 @@ public class BakeController {
 	 */
 	@RequestMapping(value = "/resumeOrder")
 	public ModelAndView resumeOrder(ModelAndView mav, HttpSession session, @RequestParam("orderIdentifier") OrderIdentifier orderIdentifier) {
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
 		for (String id : ovenManager.update()) {
 			for (Order preparingOrder : orderManager.findOrdersByOrderState(OrderState.PREPARING)) {
 				Iterator<Orderline> iterator = preparingOrder.getIterOrderlines().iterator();
 				while (iterator.hasNext()) {
-					Orderline orderline = (Orderline) iterator.next();
+					Orderline orderline = iterator.next();
 					if (orderline.getOrderLineIdString().equals(id)) {
 						Offer offer = orderline.getOffer();
 						offer.setOfferState(OfferState.READY);
@@ -157,14 +157,14 @@ public class BakeController {
 	 */
 	@RequestMapping(value = "/prepareOffer")
 	public ModelAndView prepareOffer(ModelAndView mav, HttpSession session, @RequestParam("orderLineIdentifier") SalespointIdentifier orderlineId) {
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
 		for (String id : ovenManager.update()) {
 			for (Order preparingOrder : orderManager.findOrdersByOrderState(OrderState.PREPARING)) {
 				Iterator<Orderline> iterator = preparingOrder.getIterOrderlines().iterator();
 				while (iterator.hasNext()) {
-					Orderline preparingOrderline = (Orderline) iterator.next();
+					Orderline preparingOrderline = iterator.next();
 					if (preparingOrderline.getOrderLineIdString().equals(id)) {
 						Offer offer = preparingOrderline.getOffer();
 						offer.setOfferState(OfferState.READY);
@@ -179,7 +179,7 @@ public class BakeController {
 			}
 		}
 		OrderIdentifier orderId = (OrderIdentifier) session.getAttribute("orderId");
-		Order order = (Order) orderManager.get(Order.class, orderId);
+		Order order = orderManager.get(Order.class, orderId);
 		Orderline orderline = order.getOrderlineById(orderlineId);
 		Offer editingOffer = orderline.getOffer();
 		if (!editingOffer.isOpen()) {
@@ -245,14 +245,14 @@ public class BakeController {
 	 */
 	@RequestMapping(value = "/bakeOffer")
 	public ModelAndView bakeOffer(ModelAndView mav, HttpSession session, @RequestParam("orderLineIdentifier") SalespointIdentifier orderlineId) {
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
 		for (String id : ovenManager.update()) {
 			for (Order preparingOrder : orderManager.findOrdersByOrderState(OrderState.PREPARING)) {
 				Iterator<Orderline> iterator = preparingOrder.getIterOrderlines().iterator();
 				while (iterator.hasNext()) {
-					Orderline preparingOrderline = (Orderline) iterator.next();
+					Orderline preparingOrderline = iterator.next();
 					if (preparingOrderline.getOrderLineIdString().equals(id)) {
 						Offer offer = preparingOrderline.getOffer();
 						offer.setOfferState(OfferState.READY);
@@ -267,7 +267,7 @@ public class BakeController {
 			}
 		}
 		OrderIdentifier orderId = (OrderIdentifier) session.getAttribute("orderId");
-		Order order = (Order) orderManager.get(Order.class, orderId);
+		Order order = orderManager.get(Order.class, orderId);
 		Orderline orderline = order.getOrderlineById(orderlineId);
 		Offer editingOffer = orderline.getOffer();
 		if (!editingOffer.isOpen()) {
@@ -322,7 +322,7 @@ public class BakeController {
 
 		Iterator<Oven> iter = ovenManager.findOvensByOvenState(OvenState.AVAILABLE).iterator();
 		if (iter.hasNext()) {
-			Oven oven = (Oven) iter.next();
+			Oven oven = iter.next();
 			// baking takes 300000 ms (5 minutes)
 			oven.bake(timeManager.getDateTime(), timeManager.getDateTime().plus(300000L));
 			oven.setBakingofferId(orderline.getOrderLineIdString());
@@ -359,14 +359,14 @@ public class BakeController {
 	@RequestMapping(value = "/openMyOrders")
 	public ModelAndView openMyOrders(ModelAndView mav, HttpSession session) {
 
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
 		for (String id : ovenManager.update()) {
 			for (Order preparingOrder : orderManager.findOrdersByOrderState(OrderState.PREPARING)) {
 				Iterator<Orderline> iterator = preparingOrder.getIterOrderlines().iterator();
 				while (iterator.hasNext()) {
-					Orderline orderline = (Orderline) iterator.next();
+					Orderline orderline = iterator.next();
 					if (orderline.getOrderLineIdString().equals(id)) {
 						Offer offer = orderline.getOffer();
 						offer.setOfferState(OfferState.READY);
@@ -423,13 +423,13 @@ public class BakeController {
 	@RequestMapping(value = "/openOrderList")
 	public ModelAndView openOrderList(ModelAndView mav, HttpSession session) {
 
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		for (String id : ovenManager.update()) {
 			for (Order preparingOrder : orderManager.findOrdersByOrderState(OrderState.PREPARING)) {
 				Iterator<Orderline> iterator = preparingOrder.getIterOrderlines().iterator();
 				while (iterator.hasNext()) {
-					Orderline orderline = (Orderline) iterator.next();
+					Orderline orderline = iterator.next();
 					if (orderline.getOrderLineIdString().equals(id)) {
 						Offer offer = orderline.getOffer();
 						offer.setOfferState(OfferState.READY);
@@ -471,14 +471,14 @@ public class BakeController {
 	@RequestMapping(value = "/refresh")
 	public ModelAndView refresh(ModelAndView mav, HttpSession session) {
 
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
 		for (String id : ovenManager.update()) {
 			for (Order preparingOrder : orderManager.findOrdersByOrderState(OrderState.PREPARING)) {
 				Iterator<Orderline> iterator = preparingOrder.getIterOrderlines().iterator();
 				while (iterator.hasNext()) {
-					Orderline orderline = (Orderline) iterator.next();
+					Orderline orderline = iterator.next();
 					if (orderline.getOrderLineIdString().equals(id)) {
 						Offer offer = orderline.getOffer();
 						offer.setOfferState(OfferState.READY);
@@ -493,7 +493,7 @@ public class BakeController {
 			}
 		}
 		OrderIdentifier orderId = (OrderIdentifier) session.getAttribute("orderId");
-		Order order = (Order) orderManager.get(Order.class, orderId);
+		Order order = orderManager.get(Order.class, orderId);
 		mav.addObject("orderlines", order.getIterOrderlines());
 		mav.addObject("jspBaker", "templates/prepareOrderView.jsp");
 		String notice = "Zugriff fehlgeschlagen. Ihnen fehlen die Berechtigungen.";
@@ -515,13 +515,13 @@ public class BakeController {
 	 */
 	@RequestMapping(value = "/finishOrderPreparing")
 	public ModelAndView finishOrderPreparing(ModelAndView mav, HttpSession session) {
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		for (String id : ovenManager.update()) {
 			for (Order preparingOrder : orderManager.findOrdersByOrderState(OrderState.PREPARING)) {
 				Iterator<Orderline> iterator = preparingOrder.getIterOrderlines().iterator();
 				while (iterator.hasNext()) {
-					Orderline preparingOrderline = (Orderline) iterator.next();
+					Orderline preparingOrderline = iterator.next();
 					if (preparingOrderline.getOrderLineIdString().equals(id)) {
 						Offer offer = preparingOrderline.getOffer();
 						offer.setOfferState(OfferState.READY);
@@ -536,7 +536,7 @@ public class BakeController {
 			}
 		}
 		OrderIdentifier orderId = (OrderIdentifier) session.getAttribute("orderId");
-		Order order = orderId == null ? null : (Order) orderManager.get(Order.class, orderId);
+		Order order = orderId == null ? null : orderManager.get(Order.class, orderId);
 		boolean help = true;
 		Iterator<Orderline> iter;
 		if (order != null) {

@@ -42,7 +42,7 @@ public class EmployeeController {
 		if (!"".equals(username) && !"".equals(password)){
 			// if user exist in database
 			if(userManager.contains(userManager.getIdByUsername(username))){
-				Employee employee = (Employee)userManager.get(Employee.class, userManager.getIdByUsername(username));
+				Employee employee = userManager.get(Employee.class, userManager.getIdByUsername(username));
 				// verify password to login
 				if(employee.verifyPassword(password)){
 					userManager.login(employee, session);
@@ -75,7 +75,7 @@ public class EmployeeController {
 	 */
 	@RequestMapping("/logout")
 	public String logout(HttpSession session){
-		Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 
 		DateTime startTime = (DateTime) session.getAttribute("startTime");
 		DateTime endTime = timeManager.getDateTime();
@@ -98,7 +98,7 @@ public class EmployeeController {
 	 */
 	@RequestMapping("/registerEmployee")
 	public ModelAndView registerEmployee(ModelAndView mav, HttpSession session){
-		Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
 		// show register page for employees
@@ -135,7 +135,7 @@ public class EmployeeController {
 											@RequestParam("registerEmployee_forename") String forename, @RequestParam("registerEmployee_surname") String surname, @RequestParam("registerEmployee_phonenumber") String phonenumber){
 
 		// get current employee
-		Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		// only administrators register employees
 		if (employee == null || !employee.hasCapability(new Capability("Administrator"))){
@@ -189,7 +189,7 @@ public class EmployeeController {
 			// add employees to list, so they can be used on the page
 			mav.addObject("employeeList", userManager.find(Employee.class));
 		}
-		Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("existEmployee", existEmployee);
 		mav.addObject("employee", employee);
 		mav.addObject("jspAdmin", "templates/employeeList.jsp");
@@ -217,12 +217,12 @@ public class EmployeeController {
 	public ModelAndView editEmployee(ModelAndView mav, HttpSession session, @RequestParam("userIdentifier") UserIdentifier userIdentifier){
 
 		// get employee data
-		Employee employeeData = (Employee) userManager.get(Employee.class, userIdentifier);
+		Employee employeeData = userManager.get(Employee.class, userIdentifier);
 
 		// add employee data to attribute
 		mav.addObject("employeeData", employeeData);
 
-		Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
 		mav.addObject("jspAdmin", "templates/editEmployee.jsp");
@@ -261,8 +261,8 @@ public class EmployeeController {
 												@RequestParam("editEmployee_phonenumber") String phonenumber){
 
 		// get editing employee
-		Employee editingEmployee = (Employee) userManager.get(Employee.class, userIdentifier);
-		Employee employeeold = (Employee)userManager.getUserByToken(Employee.class, session);
+		Employee editingEmployee = userManager.get(Employee.class, userIdentifier);
+		Employee employeeold = userManager.getUserByToken(Employee.class, session);
 		// only administrators edit employees
 		if (employeeold == null || !employeeold.hasCapability(new Capability("Administrator"))){
 			return editEmployee(mav, session, userIdentifier);
@@ -287,12 +287,12 @@ public class EmployeeController {
 			if (oldcapability.toString().equals("Administrator") && !capability.toString().equals("Administrator") && adminCount <= 1){
 				// non allowed operation - redirect and add notice with correction
 				// get employee data
-				Employee employeeData = (Employee) userManager.get(Employee.class, userIdentifier);
+				Employee employeeData = userManager.get(Employee.class, userIdentifier);
 				// add employee data to attribute
 				mav.addObject("employeeData", employeeData);
 				mav.addObject("fail", "Es muss mindestens ein Administrator registriert sein.");
 
-				Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
+				Employee employee = userManager.getUserByToken(Employee.class, session);
 				mav.addObject("employee", employee);
 				mav.addObject("jspAdmin", "templates/editEmployee.jsp");
 				mav.setViewName("index");
@@ -303,11 +303,11 @@ public class EmployeeController {
 			if (!editingEmployee.setUsername(username)){
 				// username already in use - still the same page
 				// get employee data
-				Employee employeeData = (Employee) userManager.get(Employee.class, userIdentifier);
+				Employee employeeData = userManager.get(Employee.class, userIdentifier);
 				// add employee data to attribute
 				mav.addObject("employeeData", employeeData);
 
-				Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
+				Employee employee = userManager.getUserByToken(Employee.class, session);
 				mav.addObject("employee", employee);
 				mav.addObject("jspAdmin", "templates/editEmployee.jsp");
 				mav.setViewName("index");
@@ -339,7 +339,7 @@ public class EmployeeController {
 			}
 			// return notice and redirect
 			String notice = forename + " " + surname + " wurde erfolgreich bearbeitet.";
-			Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
+			Employee employee = userManager.getUserByToken(Employee.class, session);
 			mav.addObject("employee", employee);
 			mav.addObject("jspAdmin", "templates/notice.jsp");
 			mav.addObject("notice", notice);
@@ -349,11 +349,11 @@ public class EmployeeController {
 			// data register was incomplete
 			// stay on register page
 			// get employee data
-			Employee employeeData = (Employee) userManager.get(Employee.class, userIdentifier);
+			Employee employeeData = userManager.get(Employee.class, userIdentifier);
 			// add employee data to attribute
 			mav.addObject("employeeData", employeeData);
 			mav.addObject("fail", "Ihre Angaben waren unvollständig.");
-			Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
+			Employee employee = userManager.getUserByToken(Employee.class, session);
 			mav.addObject("employee", employee);
 			mav.addObject("jspAdmin", "templates/editEmployee.jsp");
 			mav.setViewName("index");
@@ -376,7 +376,7 @@ public class EmployeeController {
 		boolean existEmployee = false;
 
 		// get current employee
-		Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		// only administrators remove employees
 		if (employee == null || !employee.hasCapability(new Capability("Administrator"))){
@@ -388,7 +388,7 @@ public class EmployeeController {
 			// if employee exist on database
 
 			// if user wants to remove itself
-			Employee deleteEmployee = (Employee) userManager.get(Employee.class, userIdentifier);
+			Employee deleteEmployee = userManager.get(Employee.class, userIdentifier);
 			if (employee.getIdentifier().equals(deleteEmployee.getIdentifier())){
 				// remove not allowed - redirect on Employeelist and notice to user
 				// employees remaining in database?
@@ -442,7 +442,7 @@ public class EmployeeController {
 	@RequestMapping("/changeData")
 	public ModelAndView changeData(ModelAndView mav, HttpSession session){
 		// get current employee
-		Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		mav.addObject("employeeData", employee);
 		// show employee data to change
@@ -471,7 +471,7 @@ public class EmployeeController {
 	public ModelAndView changeCurrentData(ModelAndView mav, HttpSession session,
 										  @RequestParam("editEmployee_username") String username, @RequestParam("editEmployee_password") String password, @RequestParam("editEmployee_phonenumber") String phonenumber){
 		// get current employee
-		Employee employee = (Employee)userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		mav.addObject("employeeData", employee);
 
@@ -485,7 +485,7 @@ public class EmployeeController {
 			// try to change username - if not possible, send back to form
 			if (!editingEmployee.setUsername(username)){
 				// username already in use - still the same page
-				Employee employeeData = (Employee) userManager.getUserByToken(Employee.class, session);
+				Employee employeeData = userManager.getUserByToken(Employee.class, session);
 				mav.addObject("employeeData", employeeData);
 				mav.addObject("fail", "Der Benutzername existiert bereits.");
 				mav.addObject("jspAdmin", "templates/editEmployeeData.jsp");

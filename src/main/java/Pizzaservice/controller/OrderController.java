@@ -66,7 +66,7 @@ public class OrderController {
 	@RequestMapping("/addPizzaPreset")
 	public ModelAndView addPizzaPreset(ModelAndView mav, HttpSession session, @RequestParam("pizzatab_pizzapreset") String presetName, @RequestParam("pizzatab_preset_count") String presetCount) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		//Pr端fen, ob alle Felder ausgef端llt wurden
@@ -170,7 +170,7 @@ public class OrderController {
 	@RequestMapping("/addSaladPreset")
 	public ModelAndView addSaladPreset(ModelAndView mav, HttpSession session, @RequestParam("saladtab_saladpreset") String presetName, @RequestParam("saladtab_preset_count") String presetCount) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		//Pr端fen, ob alle Felder ausgef端llt wurden
@@ -274,7 +274,7 @@ public class OrderController {
 	@RequestMapping("/addCutlerySet")
 	public ModelAndView addCutlerySet(ModelAndView mav, HttpSession session, @RequestParam("cutlerytab_cutleryset") String cutleryset, @RequestParam("cutlerytab_cutleryset_count") String cutlerySetCount) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		//Pr端fen, ob alle Felder ausgef端llt wurden
@@ -376,7 +376,7 @@ public class OrderController {
 	@RequestMapping("/addDrink")
 	public ModelAndView addDrink(ModelAndView mav, HttpSession session, @RequestParam("drinktab_drink") String drink, @RequestParam("drinktab_drink_count") String drinkCount) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		//Pr端fen, ob alle Felder ausgef端llt wurden
@@ -478,7 +478,7 @@ public class OrderController {
 	@RequestMapping("/addFreeDrink")
 	public ModelAndView addFreeDrink(ModelAndView mav, HttpSession session, @RequestParam("drinktab_freedrink") String freedrink) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		// customer und order auslesen/erstellen
@@ -593,7 +593,7 @@ public class OrderController {
 	@RequestMapping("/addPizzaCustom")
 	public ModelAndView addPizzaCustom(ModelAndView mav, HttpSession session, @RequestParam("pizzatab_ingredient_1") String ingredient1, @RequestParam("pizzatab_ingredient_2") String ingredient2, @RequestParam("pizzatab_ingredient_3") String ingredient3, @RequestParam("pizzatab_ingredient_4") String ingredient4, @RequestParam("pizzatab_ingredient_5") String ingredient5, @RequestParam("pizzatab_custom_count") String customPizzaCount) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 	
 		//Pr端fen, ob alle Felder ausgef端llt wurden
@@ -739,7 +739,7 @@ public class OrderController {
 	@RequestMapping("/addSaladCustom")
 	public ModelAndView addSaladCustom(ModelAndView mav, HttpSession session, @RequestParam("saladtab_ingredient_basic") String ingredientBasic, @RequestParam("saladtab_ingredient_dressing") String ingredientDressing, @RequestParam("saladtab_ingredient_1") String ingredient1, @RequestParam("saladtab_ingredient_2") String ingredient2, @RequestParam("saladtab_ingredient_3") String ingredient3, @RequestParam("saladtab_ingredient_4") String ingredient4, @RequestParam("saladtab_ingredient_5") String ingredient5, @RequestParam("saladtab_custom_count") String customSaladCount) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 	
 		//Pr端fen, ob alle Felder ausgef端llt wurden
@@ -872,7 +872,7 @@ public class OrderController {
 	@RequestMapping("/setDeliveryRequired")
 	public ModelAndView setDeliveryRequired(ModelAndView mav, HttpSession session, @RequestParam("cutlerytab_deliveryrequired") String deliveryrequired) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		// customer und order auslesen/erstellen
@@ -913,7 +913,7 @@ public class OrderController {
 	@RequestMapping("/setDeliveryAddress")
 	public ModelAndView setDeliveryAddress(ModelAndView mav, HttpSession session, @RequestParam("cutlerytab_plz") String plz, @RequestParam("cutlerytab_city") String city, @RequestParam("cutlerytab_street") String street, @RequestParam("cutlerytab_deliveryaddress") String deliveryaddress) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		// customer und order auslesen/erstellen
@@ -963,7 +963,7 @@ public class OrderController {
 	@RequestMapping("/pizzatab")
 	public ModelAndView pizzatab(ModelAndView mav, HttpSession session) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		// Wird mindestens eine PizzaPreset im OfferCatalog gebraucht?
@@ -1001,7 +1001,7 @@ public class OrderController {
 	@RequestMapping("/saladtab")
 	public ModelAndView saladtab(ModelAndView mav, HttpSession session) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		// Wird mindestens eine SaladPreset im OfferCatalog gebraucht?
@@ -1053,7 +1053,7 @@ public class OrderController {
 	@RequestMapping("/drinktab")
 	public ModelAndView drinktab(ModelAndView mav, HttpSession session) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		// Werden Getranke-Wares gebraucht?
@@ -1083,7 +1083,7 @@ public class OrderController {
 	@RequestMapping("/cutlerytab")
 	public ModelAndView cutlerytab(ModelAndView mav, HttpSession session) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		// Werden Besteck-Wares gebraucht?
@@ -1109,7 +1109,7 @@ public class OrderController {
 	@RequestMapping("/baskettab")
 	public ModelAndView baskettab(ModelAndView mav, HttpSession session) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 			
 		// Existiert bisher eine Order oder wurde mindestens ein Orderline bereits hinzugef端gt?
@@ -1138,7 +1138,7 @@ public class OrderController {
 	@RequestMapping("/orderList")
 	public ModelAndView orderList(ModelAndView mav, HttpSession session) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		boolean existOrder = false;
@@ -1163,12 +1163,12 @@ public class OrderController {
 	@RequestMapping("/showOrder")
 	public ModelAndView showOrder(ModelAndView mav, HttpSession session, @RequestParam("orderIdentifier") OrderIdentifier orderIdentifier) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		// Die Order wird gefunden und 端bergeben
 		mav.addObject("order", orderManager.get(Order.class, orderIdentifier));
-		Order order = (Order) orderManager.get(Order.class, orderIdentifier);
+		Order order = orderManager.get(Order.class, orderIdentifier);
 		
 		//Wird Lieferung danon gebraucht
 		if(order.isDeliveryRequired()) {mav.addObject("orderDeliveryRequired", "ja");} else {mav.addObject("orderDeliveryRequired", "nein");}
@@ -1190,7 +1190,7 @@ public class OrderController {
 	@RequestMapping("/checkCustomer")
 	public ModelAndView checkCustomer(ModelAndView mav, HttpSession session) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		pizzatab(mav, session);	// schnelles Neuladen der Seite (mit allen klassischen einstellungen)
@@ -1211,7 +1211,7 @@ public class OrderController {
 	@RequestMapping("/checkCustomerData")
 	public ModelAndView checkCustomerData(ModelAndView mav, HttpSession session, @RequestParam("checkCustomer_forename") String forename, @RequestParam("checkCustomer_surname") String surname, @RequestParam("checkCustomer_phonenumber") String phonenumber, @RequestParam("checkCustomer_tan") String tan) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		String notice = "Zugriff fehlgeschlagen. Ihnen fehlen die Berechtigungen.";
 		mav.addObject("notice", notice);
@@ -1243,7 +1243,7 @@ public class OrderController {
 		} 
 		if (userManager.contains(customerID))
 		{
-			Customer customer = (Customer) userManager.get(Customer.class, customerID);
+			Customer customer = userManager.get(Customer.class, customerID);
 			//Passwort richtig?
 			if (customer.verifyPassword(tan)) {
 				//Kunde als aktiv markiert?
@@ -1290,10 +1290,10 @@ public class OrderController {
 	@RequestMapping("/cancelOrder")
 	public ModelAndView cancelOrder(ModelAndView mav, HttpSession session, @RequestParam("orderIdentifier") OrderIdentifier orderIdentifier) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
-		Order order = (Order) orderManager.get(Order.class, orderIdentifier);
+		Order order = orderManager.get(Order.class, orderIdentifier);
 		
 		if (order.isOrderingFinished() || order.isOpen()) {
 			order.setOrderState(OrderState.CANCELED);
@@ -1331,7 +1331,7 @@ public class OrderController {
 	@RequestMapping("/removeOrderline")
 	public ModelAndView removeOrderline(ModelAndView mav, HttpSession session, @RequestParam("orderLineIdentifier") String orderlineId) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		SalespointIdentifier orderlineID = new SalespointIdentifier(orderlineId);
@@ -1365,7 +1365,7 @@ public class OrderController {
 	@RequestMapping("/getCutlery")
 	public ModelAndView getCutlery(ModelAndView mav, HttpSession session) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		mav.addObject("jspAdmin", "templates/getCutlery.jsp");
@@ -1384,7 +1384,7 @@ public class OrderController {
 	@RequestMapping("/getCutleries")
 	public ModelAndView getCutleries(ModelAndView mav, HttpSession session, @RequestParam("getCutlery_forename") String forename, @RequestParam("getCutlery_surname") String surname, @RequestParam("getCutlery_phonenumber") String phonenumber, @RequestParam("getCutlery_count") String count) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		String notice = "Zugriff fehlgeschlagen. Ihnen fehlen die Berechtigungen.";
 		mav.addObject("notice", notice);
@@ -1418,7 +1418,7 @@ public class OrderController {
 		} 
 		if (userManager.contains(customerID))
 		{
-			Customer customer = (Customer) userManager.get(Customer.class, customerID);
+			Customer customer = userManager.get(Customer.class, customerID);
 			//Kunde als aktiv markiert?
 			if(customer.isActive()) {
 				//Wird die angegebene Anzahl zurckgegeben?
@@ -1492,7 +1492,7 @@ public class OrderController {
 	@RequestMapping("/finalizeOrder")
 	public ModelAndView finalizeOrder(ModelAndView mav, HttpSession session) {
 		// Wer ist hier eingeloggt?
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		Order order = (Order) session.getAttribute("order");

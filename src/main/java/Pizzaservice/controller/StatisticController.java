@@ -34,7 +34,7 @@ public class StatisticController {
 	 */
 	@RequestMapping(value = "/statistices")
 	public ModelAndView statistices(ModelAndView mav, HttpSession session){
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
 		statisticDayTab(mav, session);
@@ -57,7 +57,7 @@ public class StatisticController {
 	 */
 	@RequestMapping(value = "/statisticDayTab")
 	public ModelAndView statisticDayTab(ModelAndView mav, HttpSession session){
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
 		DateTime now = timeManager.getDateTime();
@@ -107,7 +107,7 @@ public class StatisticController {
 	 */
 	@RequestMapping(value = "/statisticWeekTab")
 	public ModelAndView statisticWeekTab(ModelAndView mav, HttpSession session){
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
 		DateTime now = timeManager.getDateTime();
@@ -157,7 +157,7 @@ public class StatisticController {
 	 */
 	@RequestMapping(value = "/statisticQuarterTab")
 	public ModelAndView statisticQuarterTab(ModelAndView mav, HttpSession session){
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
 		DateTime now = timeManager.getDateTime();
@@ -207,7 +207,7 @@ public class StatisticController {
 	 */
 	@RequestMapping(value = "/statisticWorkingTimeTab")
 	public ModelAndView statisticWorkingTimeTab(ModelAndView mav, HttpSession session){
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);		
 
 		DateTime now = timeManager.getDateTime();
@@ -220,7 +220,7 @@ public class StatisticController {
 		List<List<String>> workingTimes = new LinkedList<>();
 		
 		
-		for (Employee employeedata : (List<Employee>) userManager.find(Employee.class)) {
+		for (Employee employeedata : userManager.find(Employee.class)) {
 			List<String> items = new LinkedList<String>();
 			items.add(employeedata.getForename() + " " + employeedata.getSurname());  // shows the employee name
 			items.add(employeedata.getEmplCapability());									 // shows the capebility of the employee
@@ -261,7 +261,7 @@ public class StatisticController {
 	 */
 	@RequestMapping(value = "/statisticOvenUsageTab")
 	public ModelAndView statisticOvenUsageTab(ModelAndView mav, HttpSession session) {
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
 		TimeManager tManager = new TimeManager();
@@ -316,7 +316,7 @@ public class StatisticController {
 	 */
 	@RequestMapping(value = "/systemTime")
 	public ModelAndView systemTime(ModelAndView mav, HttpSession session){
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
 		DateTime now = timeManager.getDateTime();
@@ -360,7 +360,7 @@ public class StatisticController {
 	 */
 	@RequestMapping(value = "/plusOneDay")
 	public ModelAndView plusOneDay(ModelAndView mav, HttpSession session){
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		// only administrators shift the shop time
 		if (employee == null || !employee.hasCapability(new Capability("Administrator"))) {
@@ -421,7 +421,7 @@ public class StatisticController {
 	 */
 	@RequestMapping(value = "/minusOneDay")
 	public ModelAndView minusOneDay(ModelAndView mav, HttpSession session){
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		// only administrators shift the shop time
 		if (employee == null || !employee.hasCapability(new Capability("Administrator"))) {
@@ -484,7 +484,7 @@ public class StatisticController {
 	 */
 	@RequestMapping(value = "/plusOneWeek")
 	public ModelAndView plusOneWeek(ModelAndView mav, HttpSession session){
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		// only administrators shift the shop time
 		if (employee == null || !employee.hasCapability(new Capability("Administrator"))) {
@@ -546,7 +546,7 @@ public class StatisticController {
 	 */
 	@RequestMapping(value = "/minusOneWeek")
 	public ModelAndView minusOneWeek(ModelAndView mav, HttpSession session){
-		Employee employee = (Employee) userManager.getUserByToken(Employee.class, session);
+		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		// only administrators shift the shop time
 		if (employee == null || !employee.hasCapability(new Capability("Administrator"))) {

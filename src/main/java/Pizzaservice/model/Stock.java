@@ -23,7 +23,7 @@ public class Stock extends PersistentInventory {
 	  public void editWareItem(InventoryItemIdentifier wareItemId, String name, String wareType, Money price, String category, Quantity quantity, int minCount, int maxCount){
 		  // Name and price are set through the product; the other fields need the cast to Ware.
 		  // update stores all changes together.
-		  WareItem newWareItem = (WareItem) get(WareItem.class, wareItemId) ;
+		  WareItem newWareItem = get(WareItem.class, wareItemId) ;
 		  newWareItem.getProduct().setName(name);
 		  newWareItem.getProduct().setPrice(price);
 		  newWareItem.setQuantity(quantity);
@@ -95,7 +95,7 @@ public class Stock extends PersistentInventory {
 			}
 
 		public boolean containsNewName(InventoryItemIdentifier wareItemId, String name){	
-				WareItem wareItem = (WareItem) get(WareItem.class, wareItemId) ;
+				WareItem wareItem = get(WareItem.class, wareItemId) ;
 				// The item's own current name is not reported as taken, so an edit that keeps the
 				// name passes.
 				if(wareItem.getProduct().getName().equals(name)){
@@ -118,7 +118,7 @@ public class Stock extends PersistentInventory {
 		 
 		public boolean containsNewCategory(InventoryItemIdentifier wareItemId, String category){
 				
-				WareItem wareItem = (WareItem) get(WareItem.class, wareItemId) ;
+				WareItem wareItem = get(WareItem.class, wareItemId) ;
 				Ware ware = (Ware) wareItem.getProduct();
 				// Same rule as containsNewName: keeping the current category is not a conflict.
 				if(ware.getCategory().equals(category)){
