@@ -537,24 +537,24 @@ public class BakeController {
 		}
 		OrderIdentifier orderId = (OrderIdentifier) session.getAttribute("orderId");
 		Order order = orderId == null ? null : orderManager.get(Order.class, orderId);
-		boolean help = true;
+		boolean allReady = true;
 		Iterator<Orderline> iter;
 		if (order != null) {
 			iter = order.getIterOrderlines().iterator();
 			while (iter.hasNext()) {
 				Orderline orderline = iter.next();
 				if (orderline.getOffer().isReady()) {
-					help = true;
+					allReady = true;
 
 				} else {
-					help = false;
+					allReady = false;
 					break;
 				}
 			}
 		} else {
-			help = false;
+			allReady = false;
 		}
-		if (help) {
+		if (allReady) {
 
 			order.setOrderState(OrderState.PREPARINGFINISHED);
 			orderManager.update(order);

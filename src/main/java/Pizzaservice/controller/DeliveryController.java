@@ -127,8 +127,8 @@ public class DeliveryController {
 		for(OrderIdentifier orderId : deliverOrderIdentifier){
 			CreatePdf cp = new CreatePdf();
 			// Tan Generator
-			Generator tan = new Generator();
-			String newTAN = String.valueOf(tan.generateTAN());
+			Generator generator = new Generator();
+			String newTAN = String.valueOf(generator.generateTAN());
 			
 			Order order = orderManager.get(Order.class, orderId);
 			order.setDeliveryboyUserName(employee.getUsername());

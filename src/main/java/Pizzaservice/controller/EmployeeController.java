@@ -262,9 +262,9 @@ public class EmployeeController {
 
 		// get editing employee
 		Employee editingEmployee = userManager.get(Employee.class, userIdentifier);
-		Employee employeeold = userManager.getUserByToken(Employee.class, session);
+		Employee currentEmployee = userManager.getUserByToken(Employee.class, session);
 		// only administrators edit employees
-		if (employeeold == null || !employeeold.hasCapability(new Capability("Administrator"))){
+		if (currentEmployee == null || !currentEmployee.hasCapability(new Capability("Administrator"))){
 			return editEmployee(mav, session, userIdentifier);
 		}
 		// the capability to replace is the stored one, whatever the form still holds
@@ -333,7 +333,7 @@ public class EmployeeController {
 			// update userdata
 			userManager.update(editingEmployee);
 			// if current logged in employee was edited - make sure this changes will take affect
-			if (editingEmployee.getIdentifier().equals(employeeold.getIdentifier())){
+			if (editingEmployee.getIdentifier().equals(currentEmployee.getIdentifier())){
 				// user is the currently logged in employee
 				userManager.login(editingEmployee, session);
 			}

@@ -104,20 +104,20 @@ public class OrderController {
 					Offer offer = orderline.getOffer();
 					Quantity offerquantity = orderline.getOfferQuantity();
 					for (OfferIngredient offeringredient : offer.getIterIngredients()) {
-						int quan1 = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
-						int quan2 = Integer.valueOf(offerquantity.getAmount().toString());
+						int ingredientCount = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
+						int offerCount = Integer.valueOf(offerquantity.getAmount().toString());
 						OfferIngredient testIngredient = new OfferIngredient(offeringredient.getName(),
-	    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(quan1*quan2));
+	    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(ingredientCount*offerCount));
 	    				testOfferIngredients.add(testIngredient);
 					}
 				}
 				
 				// Ingredients der neuen Pizzen kommen hinzu
 				for (OfferIngredient offerIngredient : newOffer.getIterIngredients()) {
-					int quan1 = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
-					int quan2 = Integer.valueOf(presetCount);
+					int ingredientCount = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
+					int offerCount = Integer.valueOf(presetCount);
 					OfferIngredient testIngredient = new OfferIngredient(offerIngredient.getName(),
-    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(quan1*quan2));
+    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(ingredientCount*offerCount));
     				testOfferIngredients.add(testIngredient);
 				}
 				
@@ -139,15 +139,15 @@ public class OrderController {
 				
 				
 				// Prufen ob noch genug vorhanden ist
-				String help = stock.existEnoughIngredients(testOfferIngredients);
-	    	    if (help.equals("true")) {
+				String missing = stock.existEnoughIngredients(testOfferIngredients);
+	    	    if (missing.equals("true")) {
 	    	    	offerCatalog.add(newOffer);
 	    	    	Orderline newOrderline = new Orderline(newOffer, Units.of(Integer.valueOf(presetCount)));
 	    	    	order.addOrderline(newOrderline);
 		    		session.setAttribute("order", order);
 		    		mav.addObject("info", presetName + " wurde erfolgreich zur Bestellung hinzugef".concat("\u00FC").concat("gt."));
 	    	    }
-	    	    else {mav.addObject("info", "Es ist nicht genug " + help + " im Lager.");}
+	    	    else {mav.addObject("info", "Es ist nicht genug " + missing + " im Lager.");}
 				
 			} else {
 				mav.addObject("info","Sie m" + "\u00FC" + "ssen eine Anzahl eingeben, die gr" + "\u00F6" + "".concat("\u00DF").concat("er Null ist."));
@@ -208,20 +208,20 @@ public class OrderController {
 					Offer offer = orderline.getOffer();
 					Quantity offerquantity = orderline.getOfferQuantity();
 					for (OfferIngredient offeringredient : offer.getIterIngredients()) {
-						int quan1 = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
-						int quan2 = Integer.valueOf(offerquantity.getAmount().toString());
+						int ingredientCount = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
+						int offerCount = Integer.valueOf(offerquantity.getAmount().toString());
 						OfferIngredient testIngredient = new OfferIngredient(offeringredient.getName(),
-	    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(quan1*quan2));
+	    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(ingredientCount*offerCount));
 	    				testOfferIngredients.add(testIngredient);
 					}
 				}
 				
 				// Ingredients der neuen Salate kommen hinzu
 				for (OfferIngredient offerIngredient : newOffer.getIterIngredients()) {
-					int quan1 = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
-					int quan2 = Integer.valueOf(presetCount);
+					int ingredientCount = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
+					int offerCount = Integer.valueOf(presetCount);
 					OfferIngredient testIngredient = new OfferIngredient(offerIngredient.getName(),
-    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(quan1*quan2));
+    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(ingredientCount*offerCount));
     				testOfferIngredients.add(testIngredient);
 				}
 				
@@ -243,15 +243,15 @@ public class OrderController {
 				
 				
 				// Prufen ob noch genug vorhanden ist
-				String help = stock.existEnoughIngredients(testOfferIngredients);
-	    	    if (help.equals("true")) {
+				String missing = stock.existEnoughIngredients(testOfferIngredients);
+	    	    if (missing.equals("true")) {
 	    	    	offerCatalog.add(newOffer);
 	    	    	Orderline newOrderline = new Orderline(newOffer, Units.of(Integer.valueOf(presetCount)));
 	    	    	order.addOrderline(newOrderline);
 		    		session.setAttribute("order", order);
 		    		mav.addObject("info", presetName + " wurde erfolgreich zur Bestellung hinzugef".concat("\u00FC").concat("gt."));
 	    	    }
-	    	    else {mav.addObject("info", "Es ist nicht genug " + help + " im Lager.");}
+	    	    else {mav.addObject("info", "Es ist nicht genug " + missing + " im Lager.");}
 				
 			} else {
 				mav.addObject("info","Sie m" + "\u00FC" + "ssen eine Anzahl eingeben, die gr" + "\u00F6" + "".concat("\u00DF").concat("er Null ist."));
@@ -309,20 +309,20 @@ public class OrderController {
 					Offer offer = orderline.getOffer();
 					Quantity offerquantity = orderline.getOfferQuantity();
 					for (OfferIngredient offeringredient : offer.getIterIngredients()) {
-						int quan1 = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
-						int quan2 = Integer.valueOf(offerquantity.getAmount().toString());
+						int ingredientCount = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
+						int offerCount = Integer.valueOf(offerquantity.getAmount().toString());
 						OfferIngredient testIngredient = new OfferIngredient(offeringredient.getName(),
-	    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(quan1*quan2));
+	    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(ingredientCount*offerCount));
 	    				testOfferIngredients.add(testIngredient);
 					}
 				}
 				
 				// Ingredients des neuen Besteckset kommt hinzu
 				for (OfferIngredient offerIngredient : cutlery.getIterIngredients()) {
-					int quan1 = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
-					int quan2 = Integer.valueOf(cutlerySetCount);
+					int ingredientCount = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
+					int offerCount = Integer.valueOf(cutlerySetCount);
 					OfferIngredient testIngredient = new OfferIngredient(offerIngredient.getName(),
-    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(quan1*quan2));
+    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(ingredientCount*offerCount));
     				testOfferIngredients.add(testIngredient);
 				}
 				
@@ -344,8 +344,8 @@ public class OrderController {
 				
 				
 				// Prufen ob noch genug vorhanden ist
-				String help = stock.existEnoughIngredients(testOfferIngredients);
-	    	    if (help.equals("true")) {
+				String missing = stock.existEnoughIngredients(testOfferIngredients);
+	    	    if (missing.equals("true")) {
 	    	    	
 	    	    	offerCatalog.add(cutlery);
 	    	    	Orderline newOrderline = new Orderline(cutlery, Units.of(Integer.valueOf(cutlerySetCount)));
@@ -353,7 +353,7 @@ public class OrderController {
 		    		session.setAttribute("order", order);
 		    		mav.addObject("info",cutleryset + " wurde zur Bestellung hinzugef".concat("\u00FC").concat("gt."));
 	    	    }
-	    	    else {mav.addObject("info", "Es ist nicht genug " + help + " im Lager.");}
+	    	    else {mav.addObject("info", "Es ist nicht genug " + missing + " im Lager.");}
 				
 			} else {
 				mav.addObject("info","Sie m" + "\u00FC" + "ssen eine Anzahl eingeben, die gr" + "\u00F6" + "".concat("\u00DF").concat("er Null ist."));
@@ -411,20 +411,20 @@ public class OrderController {
 					Offer offer = orderline.getOffer();
 					Quantity offerquantity = orderline.getOfferQuantity();
 					for (OfferIngredient offeringredient : offer.getIterIngredients()) {
-						int quan1 = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
-						int quan2 = Integer.valueOf(offerquantity.getAmount().toString());
+						int ingredientCount = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
+						int offerCount = Integer.valueOf(offerquantity.getAmount().toString());
 						OfferIngredient testIngredient = new OfferIngredient(offeringredient.getName(),
-	    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(quan1*quan2));
+	    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(ingredientCount*offerCount));
 	    				testOfferIngredients.add(testIngredient);
 					}
 				}
 				
 				// Ingredients des neuen Getränks kommen hinzu
 				for (OfferIngredient offerIngredient : drinkOffer.getIterIngredients()) {
-					int quan1 = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
-					int quan2 = Integer.valueOf(drinkCount);
+					int ingredientCount = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
+					int offerCount = Integer.valueOf(drinkCount);
 					OfferIngredient testIngredient = new OfferIngredient(offerIngredient.getName(),
-    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(quan1*quan2));
+    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(ingredientCount*offerCount));
     				testOfferIngredients.add(testIngredient);
 				}
 				
@@ -446,8 +446,8 @@ public class OrderController {
 				
 				
 				// Prufen ob noch genug vorhanden ist
-				String help = stock.existEnoughIngredients(testOfferIngredients);
-	    	    if (help.equals("true")) {
+				String missing = stock.existEnoughIngredients(testOfferIngredients);
+	    	    if (missing.equals("true")) {
 	    	    	
 	    	    	offerCatalog.add(drinkOffer);
 	    	    	Orderline newOrderline = new Orderline(drinkOffer, Units.of(Integer.valueOf(drinkCount)));
@@ -455,7 +455,7 @@ public class OrderController {
 		    		session.setAttribute("order", order);
 		    		mav.addObject("info", drinkOffer + " wurde zur Bestellung hinzugef".concat("\u00FC").concat("gt."));
 	    	    }
-	    	    else {mav.addObject("info", "Es ist nicht genug " + help + " im Lager.");}
+	    	    else {mav.addObject("info", "Es ist nicht genug " + missing + " im Lager.");}
 				
 				
 			} else {
@@ -523,20 +523,20 @@ public class OrderController {
 					Offer offer = orderline.getOffer();
 					Quantity offerquantity = orderline.getOfferQuantity();
 					for (OfferIngredient offeringredient : offer.getIterIngredients()) {
-						int quan1 = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
-						int quan2 = Integer.valueOf(offerquantity.getAmount().toString());
+						int ingredientCount = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
+						int offerCount = Integer.valueOf(offerquantity.getAmount().toString());
 						OfferIngredient testIngredient = new OfferIngredient(offeringredient.getName(),
-	    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(quan1*quan2));
+	    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(ingredientCount*offerCount));
 	    				testOfferIngredients.add(testIngredient);
 					}
 				}
 				
 				// Ingredients des neuen Getrankes kommt hinzu
 				for (OfferIngredient offerIngredient : drinkOffer.getIterIngredients()) {
-					int quan1 = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
-					int quan2 = Integer.valueOf(1);
+					int ingredientCount = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
+					int offerCount = Integer.valueOf(1);
 					OfferIngredient testIngredient = new OfferIngredient(offerIngredient.getName(),
-    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(quan1*quan2));
+    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(ingredientCount*offerCount));
     				testOfferIngredients.add(testIngredient);
 				}
 				
@@ -557,8 +557,8 @@ public class OrderController {
 				// Jetzt ist gegeben, das die Menge der Ingredients in der Beteckung optimiert worden ist
 				
 				// Prufen ob noch genug vorhanden ist
-				String help = stock.existEnoughIngredients(testOfferIngredients);
-	    	    if (help.equals("true")) {
+				String missing = stock.existEnoughIngredients(testOfferIngredients);
+	    	    if (missing.equals("true")) {
 	    	    	
 	    	    	offerCatalog.add(drinkOffer);
 	    	    	Orderline newOrderline = new Orderline(drinkOffer, Units.of(Integer.valueOf(1)));
@@ -568,7 +568,7 @@ public class OrderController {
 	    	    }
 	    	    else {
 	    	    	if (oldFreeDrink != null) {order.getListOrderlines().add(oldFreeDrink);}
-	    	    	mav.addObject("info", "Es ist nicht genug " + help + " im Lager.");
+	    	    	mav.addObject("info", "Es ist nicht genug " + missing + " im Lager.");
 	    	    }
 
 			} else {
@@ -677,20 +677,20 @@ public class OrderController {
 				Offer offer = orderline.getOffer();
 				Quantity offerquantity = orderline.getOfferQuantity();
 				for (OfferIngredient offeringredient : offer.getIterIngredients()) {
-					int quan1 = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
-					int quan2 = Integer.valueOf(offerquantity.getAmount().toString());
+					int ingredientCount = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
+					int offerCount = Integer.valueOf(offerquantity.getAmount().toString());
 					OfferIngredient testIngredient = new OfferIngredient(offeringredient.getName(),
-    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(quan1*quan2));
+    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(ingredientCount*offerCount));
     				testOfferIngredients.add(testIngredient);
 				}
 			}
 			
 			// Ingredients der neuen Pizza kommen hinzu
 			for (OfferIngredient offerIngredient : pizza.getIterIngredients()) {
-				int quan1 = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
-				int quan2 = Integer.valueOf(customPizzaCount);
+				int ingredientCount = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
+				int offerCount = Integer.valueOf(customPizzaCount);
 				OfferIngredient testIngredient = new OfferIngredient(offerIngredient.getName(),
-    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(quan1*quan2));
+    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(ingredientCount*offerCount));
     				testOfferIngredients.add(testIngredient);
 			}
 			
@@ -712,15 +712,15 @@ public class OrderController {
 			
 			
 			// Prufen ob noch genug vorhanden ist
-			String help = stock.existEnoughIngredients(testOfferIngredients);
-    	    if (help.equals("true")) {
+			String missing = stock.existEnoughIngredients(testOfferIngredients);
+    	    if (missing.equals("true")) {
     	    	offerCatalog.add(pizza);
     	    	Orderline newOrderline = new Orderline(pizza, Units.of(Integer.valueOf(customPizzaCount)));
     	    	order.addOrderline(newOrderline);
 	    		session.setAttribute("order", order);
 	    		mav.addObject("info", "Die Pizza wurde erfolgreich zur Bestellung hinzugef".concat("\u00FC").concat("gt."));
     	    }
-    	    else {mav.addObject("info", "Es ist nicht genug " + help + " im Lager.");}
+    	    else {mav.addObject("info", "Es ist nicht genug " + missing + " im Lager.");}
 			
 			} else {
 				mav.addObject("info","Sie m" + "\u00FC" + "ssen eine Anzahl eingeben, die gr" + "\u00F6" + "".concat("\u00DF").concat("er Null ist."));
@@ -807,20 +807,20 @@ public class OrderController {
 				Offer offer = orderline.getOffer();
 				Quantity offerquantity = orderline.getOfferQuantity();
 				for (OfferIngredient offeringredient : offer.getIterIngredients()) {
-					int quan1 = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
-					int quan2 = Integer.valueOf(offerquantity.getAmount().toString());
+					int ingredientCount = Integer.valueOf(offeringredient.getQuantity().getAmount().toString());
+					int offerCount = Integer.valueOf(offerquantity.getAmount().toString());
 					OfferIngredient testIngredient = new OfferIngredient(offeringredient.getName(),
-    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(quan1*quan2));
+    	            		offeringredient.getType(), offeringredient.getPrice(), offeringredient.getCategory(), Units.of(ingredientCount*offerCount));
     				testOfferIngredients.add(testIngredient);
 				}
 			}
 			
 			// Ingredients des neuen Salates kommen hinzu
 			for (OfferIngredient offerIngredient : salad.getIterIngredients()) {
-				int quan1 = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
-				int quan2 = Integer.valueOf(customSaladCount);
+				int ingredientCount = Integer.valueOf(offerIngredient.getQuantity().getAmount().toString());
+				int offerCount = Integer.valueOf(customSaladCount);
 				OfferIngredient testIngredient = new OfferIngredient(offerIngredient.getName(),
-    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(quan1*quan2));
+    	            		offerIngredient.getType(), offerIngredient.getPrice(), offerIngredient.getCategory(), Units.of(ingredientCount*offerCount));
     				testOfferIngredients.add(testIngredient);
 			}
 			
@@ -842,15 +842,15 @@ public class OrderController {
 			
 			
 			// Prufen ob noch genug vorhanden ist
-			String help = stock.existEnoughIngredients(testOfferIngredients);
-    	    if (help.equals("true")) {
+			String missing = stock.existEnoughIngredients(testOfferIngredients);
+    	    if (missing.equals("true")) {
     	    	offerCatalog.add(salad);
     	    	Orderline newOrderline = new Orderline(salad, Units.of(Integer.valueOf(customSaladCount)));
     	    	order.addOrderline(newOrderline);
 	    		session.setAttribute("order", order);
 	    		mav.addObject("info", "Der Salat wurde erfolgreich zur Bestellung hinzugef".concat("\u00FC").concat("gt."));
     	    }
-    	    else {mav.addObject("info", "Es ist nicht genug " + help + " im Lager.");}
+    	    else {mav.addObject("info", "Es ist nicht genug " + missing + " im Lager.");}
 				
 			
 			} else {

@@ -113,7 +113,7 @@ public class StatisticController {
 		DateTime now = timeManager.getDateTime();
 		TimeInterval weekInterval = new TimeInterval(now.minus(604800000),now);    //creates a interval for the last 7 days
 		
-		List<List<String>> dayStatistics = new LinkedList<>();
+		List<List<String>> weekStatistics = new LinkedList<>();
 		
 		
 		for (WareItem wareitem : stock.find(WareItem.class)) {
@@ -124,16 +124,16 @@ public class StatisticController {
 			items.add(wareitem.calcQuantityInTimeInterval(weekInterval).toString());            // shows the quantity in the last 7 days
 			items.add(wareitem.calcMoneyInTimeInterval(wareitem,weekInterval).toString());      // shows the cash money in the last 7 days
 
-			dayStatistics.add(items);
+			weekStatistics.add(items);
 		}
 		
 		boolean existList = false;
 
-  		if (dayStatistics.isEmpty()) {
+  		if (weekStatistics.isEmpty()) {
 			existList = false;
 		} else {
 			existList = true;
-			mav.addObject("dayList", dayStatistics);
+			mav.addObject("dayList", weekStatistics);
 		}
 
 		mav.addObject("existList", existList);
@@ -163,7 +163,7 @@ public class StatisticController {
 		DateTime now = timeManager.getDateTime();
 		TimeInterval quarterInterval = new TimeInterval(now.minusMonths(3),now);  //creates a interval for the last three month
 		
-		List<List<String>> dayStatistics = new LinkedList<>();
+		List<List<String>> quarterStatistics = new LinkedList<>();
 		
 		
 		for (WareItem wareitem : stock.find(WareItem.class)) {
@@ -174,16 +174,16 @@ public class StatisticController {
 			items.add(wareitem.calcQuantityInTimeInterval(quarterInterval).toString());            // shows the quantity in the last three months
 			items.add(wareitem.calcMoneyInTimeInterval(wareitem,quarterInterval).toString());      // shows the cash money in the last three months
 
-			dayStatistics.add(items);
+			quarterStatistics.add(items);
 		}
 		
 		boolean existList = false;
 
-  		if (dayStatistics.isEmpty()) {
+  		if (quarterStatistics.isEmpty()) {
 			existList = false;
 		} else {
 			existList = true;
-			mav.addObject("dayList", dayStatistics);
+			mav.addObject("dayList", quarterStatistics);
 		}
 
 		mav.addObject("existList", existList);

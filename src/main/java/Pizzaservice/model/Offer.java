@@ -123,8 +123,8 @@ public class Offer extends PersistentProduct{
 		// Sums unit price times quantity in double, for example 1.50 x 2 + 0.80 x 1 = 3.80. The
 		// stored price is left unchanged.
 		double offerPrice = 0;
-		for (OfferIngredient oI:this.getIterIngredients()){
-			offerPrice = offerPrice + ((oI.getPrice().getAmount()).doubleValue() * oI.getQuantity().getAmount().doubleValue());
+		for (OfferIngredient offerIngredient:this.getIterIngredients()){
+			offerPrice = offerPrice + ((offerIngredient.getPrice().getAmount()).doubleValue() * offerIngredient.getQuantity().getAmount().doubleValue());
 		}
 		return new Money(offerPrice);
 	}

@@ -437,8 +437,8 @@ public class Order extends PersistentOrder{
 
 	public void addOrderlines(List<Orderline> orderlines){
 		// Lines are appended as given, and duplicates are not filtered out.
-		for(Orderline existingorderline:orderlines){
-			this.orderlines.add(existingorderline);
+		for(Orderline orderline:orderlines){
+			this.orderlines.add(orderline);
 		}
 	}
 

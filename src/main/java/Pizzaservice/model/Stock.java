@@ -15,9 +15,9 @@ import org.salespointframework.util.Iterables;
 public class Stock extends PersistentInventory {
 	
 	public void addWareItem(String name, String wareType, Money price, String category, Quantity quantity, int minCount, int maxCount){
-		  Ware W = new Ware(name,wareType,price,category,minCount,maxCount);
-		  WareItem WI = new WareItem(W, quantity);
-		  add(WI);		  
+		  Ware ware = new Ware(name,wareType,price,category,minCount,maxCount);
+		  WareItem wareItem = new WareItem(ware, quantity);
+		  add(wareItem);		  
 	  }
 	  
 	  public void editWareItem(InventoryItemIdentifier wareItemId, String name, String wareType, Money price, String category, Quantity quantity, int minCount, int maxCount){
@@ -41,9 +41,9 @@ public class Stock extends PersistentInventory {
 	  public String existEnoughQuantityOfName(String name, Quantity quantity){
 			// Returns "true" as soon as any ware with this name has at least the requested amount;
 			// amounts are compared as doubles.
-			for(WareItem iI : find(WareItem.class)){
-				Ware ware = (Ware) iI.getProduct();
-				 if((ware.getName().equals(name)) && (iI.getQuantity().getAmount().doubleValue()>=quantity.getAmount().doubleValue())) return "true";
+			for(WareItem wareItem : find(WareItem.class)){
+				Ware ware = (Ware) wareItem.getProduct();
+				 if((ware.getName().equals(name)) && (wareItem.getQuantity().getAmount().doubleValue()>=quantity.getAmount().doubleValue())) return "true";
 				 
 			}return name;
 		}
@@ -54,9 +54,9 @@ public class Stock extends PersistentInventory {
 			  	  // against "true".
 			  	  String result = "";
 			  	  	  for(OfferIngredient offerIngredient: Iterables.of(testingIngredients)){
-		  		   String help = existEnoughQuantityOfName(offerIngredient.getName(), offerIngredient.getQuantity());
+		  		   String missing = existEnoughQuantityOfName(offerIngredient.getName(), offerIngredient.getQuantity());
 		  		   // Stops at the first ingredient that is short and returns its name.
-		  		   if(help.equals("true")){
+		  		   if(missing.equals("true")){
 		  			   result = "true";
 		  		   }
 		  		   else return offerIngredient.getName();
@@ -74,15 +74,15 @@ public class Stock extends PersistentInventory {
 		  }   
 		/**Returns ware of category "Sauce" from the stock */
 		public Ware getSauce(){ 
-			  for(Ware Sauce: findByCategory("Sauce")){
-				  if(Sauce.getCategory().equals("Sauce")) return Sauce;
+			  for(Ware sauce: findByCategory("Sauce")){
+				  if(sauce.getCategory().equals("Sauce")) return sauce;
 			  }
 			  return null;
 		  }   
 		/**Returns ware of category "Besteckset" from the stock */
 		public Ware getCutlery(){ 
-			  for(Ware Cutlery: findByCategory("Besteckset")){
-				  if(Cutlery.getCategory().equals("Besteckset")) return Cutlery;
+			  for(Ware cutlery: findByCategory("Besteckset")){
+				  if(cutlery.getCategory().equals("Besteckset")) return cutlery;
 			  }
 			  return null;
 		  }   
@@ -125,9 +125,9 @@ public class Stock extends PersistentInventory {
 					return false;					
 				}
 				else{ 
-					for(WareItem wareItems: find(WareItem.class)){
-						Ware wares = (Ware) wareItems.getProduct();
-						 if(wares.getCategory().equals(category)) return true;
+					for(WareItem otherWareItem: find(WareItem.class)){
+						Ware otherWare = (Ware) otherWareItem.getProduct();
+						 if(otherWare.getCategory().equals(category)) return true;
 					}
 				}
 				return false;

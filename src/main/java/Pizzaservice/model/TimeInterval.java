@@ -173,25 +173,23 @@ public class TimeInterval {
 		
 		DateTime start = this.getStart();
 		DateTime end = this.getEnd();
-		DateTime help;
-		double y = 0.0;
-		double z = 0.0;
+		double windowStart = 0.0;
+		double windowEnd = 0.0;
 		
 		double millis = 0;
-		DateTime x = start.withTimeAtStartOfDay();
+		DateTime day = start.withTimeAtStartOfDay();
 		
 		// Steps one day at a time from the midnight that begins start's day. Each weekday adds its
-		// window from x plus getStart() to x plus getEnd(), clipped to this interval. Example: Monday
+		// window from day plus getStart() to day plus getEnd(), clipped to this interval. Example: Monday
 		// 00:00 to Tuesday 00:00 with the defaults gives 50400000 ms (14 h).
-		while(x.isBefore(end)){
+		while(day.isBefore(end)){
 			// Joda numbers Monday 1 to Sunday 7, so only Monday to Friday count.
-			if (x.getDayOfWeek()<6){
-				y = java.lang.Math.max(start.getMillis(), x.getMillis()+timeManager.getStart());
-				z = java.lang.Math.min(end.getMillis(), x.getMillis()+timeManager.getEnd());
-				millis+=java.lang.Math.max(0, z-y);
+			if (day.getDayOfWeek()<6){
+				windowStart = Math.max(start.getMillis(), day.getMillis()+timeManager.getStart());
+				windowEnd = Math.min(end.getMillis(), day.getMillis()+timeManager.getEnd());
+				millis+=Math.max(0, windowEnd-windowStart);
 			}
-			help=x.plusDays(1);
-			x=help;
+			day=day.plusDays(1);
 			
 		}
 		return millis;

@@ -42,8 +42,8 @@ public class UserManager extends PersistentUserManager {
 			}
 		}
 
-		Generator code = new Generator();
-		String ID = String.valueOf(code.generateID());
+		Generator generator = new Generator();
+		String ID = String.valueOf(generator.generateID());
 		UserIdentifier userIdentifier = new UserIdentifier(ID);
 
 		Employee employee = new Employee(userIdentifier, username, password, capability, surname, forename, phonenumber,
@@ -63,10 +63,10 @@ public class UserManager extends PersistentUserManager {
 	 */
 	public void addCustomer(String surname, String forename, String phonenumber, String address) {
 
-		Generator code = new Generator();
-		String ID = String.valueOf(code.generateID());
+		Generator generator = new Generator();
+		String ID = String.valueOf(generator.generateID());
 		UserIdentifier userIdentifier = new UserIdentifier(ID);
-		String currentTAN = String.valueOf(code.generateTAN());
+		String currentTAN = String.valueOf(generator.generateTAN());
 		// Customers get no uniqueness check here. existsCustomer is the separate check for
 		// matching name and phone number.
 		Capability capability = new Capability("Kunde");

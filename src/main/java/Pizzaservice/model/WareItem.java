@@ -54,12 +54,12 @@ public class WareItem extends PersistentInventoryItem {
 		
 		// Records the difference between the requested and the current quantity. Example: current
 		// 5 and requested 8 give a transaction of 3.
-		Quantity quantity2 = quantity.subtract(this.getQuantity());
+		Quantity difference = quantity.subtract(this.getQuantity());
 		
-		Transaction transaction = new Transaction(money, quantity2, dateTime);
+		Transaction transaction = new Transaction(money, difference, dateTime);
 		transactions.add(transaction);
 		
-		super.increaseQuantiy(quantity2);
+		super.increaseQuantiy(difference);
 	}
 	
 	/**
