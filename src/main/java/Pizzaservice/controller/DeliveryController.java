@@ -145,7 +145,7 @@ public class DeliveryController {
 			// Drucken
 			String openPath = "";
 			try {
-				openPath = cp.createSingleBill(order, String.valueOf(newTAN));
+				openPath = cp.createSingleBill(order, newTAN);
 			} catch (DocumentException | IOException e) {
 				e.printStackTrace();
 				printed = false;

@@ -264,11 +264,10 @@ public class StatisticController {
 		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 
-		TimeManager tManager = new TimeManager();
 		OvenManager ovenManager = new OvenManager();
 
 		// Sets the three different time intervals for the usage report
-		DateTime now = tManager.getDateTime();
+		DateTime now = timeManager.getDateTime();
 		TimeInterval dayInterval = new TimeInterval(now.minusDays(1), now);    //creates a interval for the last 24h 
 		TimeInterval weekInterval = new TimeInterval(now.minusDays(7), now);   //creates a interval for the last 7 days
 		TimeInterval quarterInterval = new TimeInterval(now.minusMonths(3),now); //creates a interval for the last three month

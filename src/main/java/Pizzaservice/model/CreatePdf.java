@@ -62,7 +62,7 @@ public class CreatePdf {
  
 		// The header is read from a fixed file. If that file is missing, an exception ends the
 		// method before any order is written.
-		Image img = Image.getInstance(String.format("C:/HeaderDelivery.png"));
+		Image img = Image.getInstance("C:/HeaderDelivery.png");
 		// 50 percent halves the image's natural size.
 		img.scalePercent(50);
 		img.setAlignment(Image.ALIGN_CENTER);
@@ -165,7 +165,7 @@ public class CreatePdf {
 		document.setMarginMirroring(false);
 		document.open();
 
-		Image img = Image.getInstance(String.format("C:/HeaderBill.png"));
+		Image img = Image.getInstance("C:/HeaderBill.png");
 		img.scalePercent(50);
 		img.setAlignment(Image.ALIGN_CENTER);
 		document.add(img);
@@ -208,7 +208,7 @@ public class CreatePdf {
 		// One row per order line, holding the offer name and its amount followed by " Stück".
 		for (Orderline orderline:order.getIterOrderlines()){
 			PdfPCell cell_51 = new PdfPCell(new Paragraph(orderline.getOffer().getName()));
-			PdfPCell cell_52 = new PdfPCell(new Paragraph(String.valueOf(orderline.getOfferQuantity().getAmount().toString())+" St\u00fcck"));
+			PdfPCell cell_52 = new PdfPCell(new Paragraph(orderline.getOfferQuantity().getAmount().toString()+" St\u00fcck"));
 			table.addCell(cell_51);
 			table.addCell(cell_52);
 

@@ -98,7 +98,6 @@ public class Customer extends Person{
 	 * @return immer TRUE
 	 */
 	public boolean giveBackCutlery(){
-		Stock stock = new Stock();
 		return true;
 	}
 	

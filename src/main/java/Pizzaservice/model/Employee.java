@@ -94,7 +94,6 @@ public class Employee extends Person{
 	}
 	
 	public double getWorkingTimeInSec(TimeInterval checkingInterval){
-		double sum = TimeInterval.getSeconds(this.workingIntervals, checkingInterval);
-		return sum;
+		return TimeInterval.getSeconds(this.workingIntervals, checkingInterval);
 	}
 }

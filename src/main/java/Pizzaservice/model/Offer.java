@@ -134,9 +134,8 @@ public class Offer extends PersistentProduct{
 	 * 
 	 */
 	public void updateOfferPrice(){
-		Money offerPrice = getOfferPrice();
 		// The stored price changes only here, so call this after changing ingredients.
-		this.setPrice(offerPrice);
+		this.setPrice(getOfferPrice());
 	}
 	/**
 	 * fragt ab, ob das Angebot gebacken werden muss

@@ -156,8 +156,7 @@ public class Order extends PersistentOrder{
 		// "12.35 €".
 		BigDecimal price = this.getOrderPrice().getAmount().setScale(2, BigDecimal.ROUND_UP);
 		
-		String sum = String.valueOf(price)+" \u20ac";
-		return sum;
+		return String.valueOf(price)+" \u20ac";
 	}
 	
 	/**

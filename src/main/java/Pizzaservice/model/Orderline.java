@@ -58,11 +58,7 @@ public class Orderline {
 	/**@return returns the orderlineprice*/
 	public Money getOrderLinePrice() {
 		// Computed in double: an offer price of 7.50 with quantity 2 gives 15.0.
-		double sum = 0;
-		
-		sum = offer.getOfferPrice().getAmount().doubleValue()*quantity.getAmount().doubleValue();
-		
-		return new Money(sum);
+		return new Money(offer.getOfferPrice().getAmount().doubleValue()*quantity.getAmount().doubleValue());
 	}
 	
 	public void setOffer(Offer offer){

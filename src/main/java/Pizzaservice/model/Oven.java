@@ -191,9 +191,7 @@ public class Oven {
 		double usedMillis = TimeInterval.getMillis(getBakingIntervals(),timeInterval);
 		// Example: 2 h of baking against 14 h of working time gives about 0.14. With no working
 		// time, the double division gives NaN or Infinity instead of throwing.
-		double result= usedMillis/workingMillis;
-		
-		return result;
+		return usedMillis/workingMillis;
 		
 	}
 

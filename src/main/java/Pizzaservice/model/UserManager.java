@@ -43,7 +43,7 @@ public class UserManager extends PersistentUserManager {
 		}
 
 		Generator generator = new Generator();
-		String ID = String.valueOf(generator.generateID());
+		String ID = generator.generateID();
 		UserIdentifier userIdentifier = new UserIdentifier(ID);
 
 		Employee employee = new Employee(userIdentifier, username, password, capability, surname, forename, phonenumber,
@@ -64,7 +64,7 @@ public class UserManager extends PersistentUserManager {
 	public void addCustomer(String surname, String forename, String phonenumber, String address) {
 
 		Generator generator = new Generator();
-		String ID = String.valueOf(generator.generateID());
+		String ID = generator.generateID();
 		UserIdentifier userIdentifier = new UserIdentifier(ID);
 		String currentTAN = String.valueOf(generator.generateTAN());
 		// Customers get no uniqueness check here. existsCustomer is the separate check for

@@ -142,7 +142,6 @@ public class WareItem extends PersistentInventoryItem {
 	 * @return
 	 */
 	public Quantity calcQuantityInTimeInterval(TimeInterval timeInterval) {
-		List<Transaction> transactions = this.getTransactions();
 		return Transaction.calcQuantity(Transaction.filterIsInTimeInterval(transactions, timeInterval));
 	}
 
@@ -154,7 +153,6 @@ public class WareItem extends PersistentInventoryItem {
 	 * @return
 	 */
 	public Quantity calcAddedQuantityInTimeInterval(TimeInterval timeInterval) {
-		List<Transaction> transactions = this.getTransactions();
 		return Transaction.calcQuantity(
 				Transaction.filterIsInTimeInterval(Transaction.filterIsAddition(transactions), timeInterval));
 	}
@@ -167,7 +165,6 @@ public class WareItem extends PersistentInventoryItem {
 	 * @return
 	 */
 	public Quantity calcSubtractedQuantityInTimeInterval(TimeInterval timeInterval) {
-		List<Transaction> transactions = this.getTransactions();
 		Quantity zero = new Quantity(0, Metric.PIECES, BasicRoundingStrategy.ROUND_ONE);
 		// The sum of removals is negative, so it is negated into a positive count: -3 and -2 give
 		// 5.
@@ -184,7 +181,6 @@ public class WareItem extends PersistentInventoryItem {
 	 * @return
 	 */
 	public Money calcMoneyInTimeInterval(WareItem wareItem, TimeInterval timeInterval) {
-		List<Transaction> transactions = this.getTransactions();
 		// Nets income against spending over every transaction in the interval.
 		return Transaction.calcMoney(Transaction.filterIsInTimeInterval(transactions, timeInterval));
 	}
@@ -196,7 +192,6 @@ public class WareItem extends PersistentInventoryItem {
 	 * @return
 	 */
 	public Money calcGainedMoneyInTimeInterval(TimeInterval timeInterval) {
-		List<Transaction> transactions = this.getTransactions();
 		// calcMoney adds the money of removal transactions, so this result is positive.
 		return Transaction
 				.calcMoney(Transaction.filterIsInTimeInterval(Transaction.filterIsSubtraction(transactions), timeInterval));
@@ -209,7 +204,6 @@ public class WareItem extends PersistentInventoryItem {
 	 * @return
 	 */
 	public Money calcSpendedMoneyInTimeInterval(TimeInterval timeInterval) {
-		List<Transaction> transactions = this.getTransactions();
 		Money zero = new Money(0L);
 		// calcMoney subtracts the money of additions, so the result is negated to report spending
 		// as positive.
