@@ -17,6 +17,7 @@ import java.util.List;
 import javax.servlet.http.HttpSession;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.salespointframework.core.user.Capability;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -61,7 +62,7 @@ public class StatisticController {
 		mav.addObject("employee", employee);
 
 		DateTime now = timeManager.getDateTime();
-		TimeInterval dayInterval = new TimeInterval(now.minus(86400000),now);  //creates a interval for the last 24h 
+		TimeInterval dayInterval = new TimeInterval(now.minus(DateTimeConstants.MILLIS_PER_DAY),now);  //creates a interval for the last 24h 
 		
 		List<List<String>> dayStatistics = new LinkedList<>();
 		
@@ -111,7 +112,7 @@ public class StatisticController {
 		mav.addObject("employee", employee);
 
 		DateTime now = timeManager.getDateTime();
-		TimeInterval weekInterval = new TimeInterval(now.minus(604800000),now);    //creates a interval for the last 7 days
+		TimeInterval weekInterval = new TimeInterval(now.minus(DateTimeConstants.MILLIS_PER_WEEK),now);    //creates a interval for the last 7 days
 		
 		List<List<String>> weekStatistics = new LinkedList<>();
 		
@@ -211,8 +212,8 @@ public class StatisticController {
 		mav.addObject("employee", employee);		
 
 		DateTime now = timeManager.getDateTime();
-		TimeInterval dayInterval = new TimeInterval(now.minus(86400000),now);		 //create interval for last 24h 
-		TimeInterval weekInterval = new TimeInterval(now.minus(604800000), now);     //create interval for last 7 days
+		TimeInterval dayInterval = new TimeInterval(now.minus(DateTimeConstants.MILLIS_PER_DAY),now);		 //create interval for last 24h 
+		TimeInterval weekInterval = new TimeInterval(now.minus(DateTimeConstants.MILLIS_PER_WEEK), now);     //create interval for last 7 days
 		TimeInterval quarterInterval = new TimeInterval(now.minusMonths(3),now);     //create interval for last three month
 		
 		DecimalFormat df = new DecimalFormat("#0.00");
@@ -372,10 +373,10 @@ public class StatisticController {
 		userManager.update(employee);
 
 		if (timeManager.findAllTimes().isEmpty()) {
-			timeManager.setTime(new Time(86400000, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
+			timeManager.setTime(new Time(DateTimeConstants.MILLIS_PER_DAY, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
 		} else {
 			long lastOffset = timeManager.findAllTimes().get(0).getOffset();
-			timeManager.setTime(new Time(lastOffset + 86400000, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
+			timeManager.setTime(new Time(lastOffset + DateTimeConstants.MILLIS_PER_DAY, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
 		}
 
 		session.setAttribute("startTime", timeManager.getDateTime());
@@ -434,10 +435,10 @@ public class StatisticController {
 		userManager.update(employee);
 
 		if (timeManager.findAllTimes().isEmpty()) {
-			timeManager.setTime(new Time(-86400000, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
+			timeManager.setTime(new Time(-DateTimeConstants.MILLIS_PER_DAY, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
 		} else {
 			long lastOffset = timeManager.findAllTimes().get(0).getOffset();
-			timeManager.setTime(new Time(lastOffset - 86400000, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
+			timeManager.setTime(new Time(lastOffset - DateTimeConstants.MILLIS_PER_DAY, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
 		}
 
 		session.setAttribute("startTime", timeManager.getDateTime());
@@ -496,10 +497,10 @@ public class StatisticController {
 		userManager.update(employee);
 
 		if (timeManager.findAllTimes().isEmpty()) {
-			timeManager.setTime(new Time(604800000, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
+			timeManager.setTime(new Time(DateTimeConstants.MILLIS_PER_WEEK, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
 		} else {
 			long lastOffset = timeManager.findAllTimes().get(0).getOffset();
-			timeManager.setTime(new Time(lastOffset + 604800000, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
+			timeManager.setTime(new Time(lastOffset + DateTimeConstants.MILLIS_PER_WEEK, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
 		}
 
 		session.setAttribute("startTime", timeManager.getDateTime());
@@ -559,10 +560,10 @@ public class StatisticController {
 		userManager.update(employee);
 
 		if (timeManager.findAllTimes().isEmpty()) {
-			timeManager.setTime(new Time(-604800000, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
+			timeManager.setTime(new Time(-DateTimeConstants.MILLIS_PER_WEEK, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
 		} else {
 			long lastOffset = timeManager.findAllTimes().get(0).getOffset();
-			timeManager.setTime(new Time(lastOffset - 604800000, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
+			timeManager.setTime(new Time(lastOffset - DateTimeConstants.MILLIS_PER_WEEK, timeManager.getStart(), timeManager.getEnd(), timeManager.getBakingTime()));
 		}
 
 		session.setAttribute("startTime", timeManager.getDateTime());

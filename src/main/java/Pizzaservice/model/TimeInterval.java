@@ -6,6 +6,7 @@ import java.util.List;
 import javax.persistence.Embeddable;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.Duration;
 
 /**
@@ -184,7 +185,7 @@ public class TimeInterval {
 		// 00:00 to Tuesday 00:00 with the defaults gives 50400000 ms (14 h).
 		while(day.isBefore(end)){
 			// Joda numbers Monday 1 to Sunday 7, so only Monday to Friday count.
-			if (day.getDayOfWeek()<6){
+			if (day.getDayOfWeek()<DateTimeConstants.SATURDAY){
 				windowStart = Math.max(start.getMillis(), day.getMillis()+timeManager.getStart());
 				windowEnd = Math.min(end.getMillis(), day.getMillis()+timeManager.getEnd());
 				millis+=Math.max(0, windowEnd-windowStart);
