@@ -69,7 +69,7 @@ public class OrderController {
 		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
-		//Pr端fen, ob alle Felder ausgef端llt wurden
+		//Prüfen, ob alle Felder ausgefüllt wurden
 		if (!"".equals(presetName)) {
 			if (!"".equals(presetCount) && Integer.valueOf(presetCount) > 0) {
 				
@@ -81,7 +81,7 @@ public class OrderController {
 					order = new Order(customer.getIdentifier(), customer, timeManager.getDateTime(), orderManager.getCurrentLfdNr());
 				}
 				
-				// Gew端nschte Pizzapreset aus Katalog holen
+				// Gewünschte Pizzapreset aus Katalog holen
 				Offer oldOffer = offerCatalog.getOfferByName(presetName);
 				
 				// Kopie der Pizzapreset erstellen (keine Referenz)
@@ -95,7 +95,7 @@ public class OrderController {
 				newOffer.setInvisible(); // Das Offer darf im Katalog nicht sichtbar sein
 				
 				
-				// Anzahl aller verf端gbaren Ingredients holen und entsprechend anpassen
+				// Anzahl aller verfügbaren Ingredients holen und entsprechend anpassen
 				
 				List<OfferIngredient> testOfferIngredients = new LinkedList<OfferIngredient>();
 				
@@ -173,7 +173,7 @@ public class OrderController {
 		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
-		//Pr端fen, ob alle Felder ausgef端llt wurden
+		//Prüfen, ob alle Felder ausgefüllt wurden
 		if (!"".equals(presetName)) {
 			if (!"".equals(presetCount) && Integer.valueOf(presetCount) > 0) {
 				
@@ -185,7 +185,7 @@ public class OrderController {
 					order = new Order(customer.getIdentifier(), customer, timeManager.getDateTime(), orderManager.getCurrentLfdNr());
 				}
 				
-				// Gew端nschte Salatpreset aus Katalog holen
+				// Gewünschte Salatpreset aus Katalog holen
 				Offer oldOffer = offerCatalog.getOfferByName(presetName);
 				
 				// Kopie der Salatpreset erstellen (keine Referenz)
@@ -199,7 +199,7 @@ public class OrderController {
 				newOffer.setInvisible(); // Das Offer darf im Katalog nicht sichtbar sein
 				
 				
-				// Anzahl aller verf端gbaren Ingredients holen und entsprechend anpassen
+				// Anzahl aller verfügbaren Ingredients holen und entsprechend anpassen
 				
 				List<OfferIngredient> testOfferIngredients = new LinkedList<OfferIngredient>();
 				
@@ -277,7 +277,7 @@ public class OrderController {
 		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
-		//Pr端fen, ob alle Felder ausgef端llt wurden
+		//Prüfen, ob alle Felder ausgefüllt wurden
 		if (!"".equals(cutleryset)) {
 			if (!"".equals(cutlerySetCount) && Integer.valueOf(cutlerySetCount) > 0) {
 				
@@ -289,7 +289,7 @@ public class OrderController {
 					order = new Order(customer.getIdentifier(), customer, timeManager.getDateTime(), orderManager.getCurrentLfdNr());
 				}
 				
-				// Gew端nschte Besteckset holen
+				// Gewünschte Besteckset holen
 				Ware cutleryOffer = stock.getWareByName(cutleryset);
 				
 				// Kopie des Besteckset erstellen (keine Referenz)
@@ -300,7 +300,7 @@ public class OrderController {
 				cutlery.addOfferIngredient(cutleryIngredient);
 				
 				
-				// Anzahl aller verf端gbaren Ingredients holen und entsprechend anpassen
+				// Anzahl aller verfügbaren Ingredients holen und entsprechend anpassen
 				
 				List<OfferIngredient> testOfferIngredients = new LinkedList<OfferIngredient>();
 				
@@ -379,7 +379,7 @@ public class OrderController {
 		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
-		//Pr端fen, ob alle Felder ausgef端llt wurden
+		//Prüfen, ob alle Felder ausgefüllt wurden
 		if (!"".equals(drink)) {
 			if (!"".equals(drinkCount) && Integer.valueOf(drinkCount) > 0) {
 				
@@ -402,7 +402,7 @@ public class OrderController {
 				drinkOffer.addOfferIngredient(drinkIngredient);
 				
 				
-				// Anzahl aller verf端gbaren Ingredients holen und entsprechend anpassen
+				// Anzahl aller verfügbaren Ingredients holen und entsprechend anpassen
 				
 				List<OfferIngredient> testOfferIngredients = new LinkedList<OfferIngredient>();
 				
@@ -489,7 +489,7 @@ public class OrderController {
 			order = new Order(customer.getIdentifier(), customer, timeManager.getDateTime(), orderManager.getCurrentLfdNr());
 		}
 		
-		//Pr端fen, ob alle Felder ausgef端llt wurden
+		//Prüfen, ob alle Felder ausgefüllt wurden
 		if (!"".equals(freedrink)) {
 			if (order.getOrderPriceWithoutCutlery().getAmount().doubleValue() >= 30) {
 				
@@ -514,7 +514,7 @@ public class OrderController {
 					}
 				}
 				
-				// Anzahl aller verf端gbaren Ingredients holen und entsprechend anpassen
+				// Anzahl aller verfügbaren Ingredients holen und entsprechend anpassen
 				
 				List<OfferIngredient> testOfferIngredients = new LinkedList<OfferIngredient>();
 				
@@ -596,7 +596,7 @@ public class OrderController {
 		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 	
-		//Pr端fen, ob alle Felder ausgef端llt wurden
+		//Prüfen, ob alle Felder ausgefüllt wurden
 		if ("".equals(ingredient1) && "".equals(ingredient2) && "".equals(ingredient3) && "".equals(ingredient4) && "".equals(ingredient5)){
 			mav.addObject("info","Sie m" + "\u00FC" + "ssen mindestens eine Zutat w" + "\u00E4" + "hlen.");
 		} else if (!"".equals(customPizzaCount) && Integer.valueOf(customPizzaCount) > 0) {
@@ -607,7 +607,7 @@ public class OrderController {
 			Pizza pizza = new Pizza("Selbstkreierte Pizza", "Pizza");
 			pizza.setInvisible();
 			
-			// Teig und Sauce pr端fen
+			// Teig und Sauce prüfen
 			Ware wareDough = stock.getDough();
 			Ware wareSauce = stock.getSauce();
 			if (wareDough == null) {mav.addObject("info","Es ist kein Teig mehr im Lager.");
@@ -627,7 +627,7 @@ public class OrderController {
 				return mav;
 			}
 			
-			// OfferIngredients des Teiges und der Sauce hinzuf端gen
+			// OfferIngredients des Teiges und der Sauce hinzufügen
 			OfferIngredient doughIngredient = new OfferIngredient(wareDough.getName(), wareDough.getWareType(),
 					wareDough.getPrice(), "Teig", Units.of(1));
 			OfferIngredient sauceIngredient = new OfferIngredient(wareSauce.getName(), wareSauce.getWareType(),
@@ -668,7 +668,7 @@ public class OrderController {
 			}
 			
 			
-			// Anzahl aller verf端gbaren Ingredients holen und entsprechend anpassen
+			// Anzahl aller verfügbaren Ingredients holen und entsprechend anpassen
 			
 			List<OfferIngredient> testOfferIngredients = new LinkedList<OfferIngredient>();
 			
@@ -742,7 +742,7 @@ public class OrderController {
 		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 	
-		//Pr端fen, ob alle Felder ausgef端llt wurden
+		//Prüfen, ob alle Felder ausgefüllt wurden
 		if ("".equals(ingredientBasic) || "".equals(ingredientDressing)){
 			mav.addObject("info","Sie m" + "\u00FC" + "ssen eine Grundzutat und ein Dressing w" + "\u00E4" + "hlen.");
 		} else if ("".equals(ingredient1) && "".equals(ingredient2) && "".equals(ingredient3) && "".equals(ingredient4) && "".equals(ingredient5)){
@@ -798,7 +798,7 @@ public class OrderController {
 			}
 			
 			
-			// Anzahl aller verf端gbaren Ingredients holen und entsprechend anpassen
+			// Anzahl aller verfügbaren Ingredients holen und entsprechend anpassen
 			
 			List<OfferIngredient> testOfferIngredients = new LinkedList<OfferIngredient>();
 			
@@ -972,7 +972,7 @@ public class OrderController {
 		if(existPizzaPreset) {mav.addObject("PizzaPreset", offerCatalog.findVisibleOffersByCategory("Pizza"));}
 		mav.addObject("existPizzaPreset",existPizzaPreset);
 		
-		// Werden Ingredients f端r die custom Pizza gebraucht?
+		// Werden Ingredients für die custom Pizza gebraucht?
 		boolean existIngredientPizza = false;
 		existIngredientPizza =  !Iterables.isEmpty(stock.findByCategory("Zutat"));
 		if(existIngredientPizza) {
@@ -1012,19 +1012,19 @@ public class OrderController {
 		}
 		mav.addObject("existSaladPreset",existSaladPreset);
 		
-		// Werden die Standard-Ingredients f端r den custom Salat gebraucht?
+		// Werden die Standard-Ingredients für den custom Salat gebraucht?
 		boolean existIngredientBasic = false;
 		existIngredientBasic =  !Iterables.isEmpty(stock.findByCategory("Salatgrundzutat"));
 		if(existIngredientBasic) {mav.addObject("IngredientsBasic", stock.findByCategory("Salatgrundzutat"));}
 		mav.addObject("existIngredientBasic",existIngredientBasic);
 		
-		// Werden die Dressings f端r den custom Salat gebraucht?
+		// Werden die Dressings für den custom Salat gebraucht?
 		boolean existIngredientDressing = false;
 		existIngredientDressing =  !Iterables.isEmpty(stock.findByCategory("Dressing"));
 		if(existIngredientDressing) {mav.addObject("IngredientsDressing", stock.findByCategory("Dressing"));}
 		mav.addObject("existIngredientDressing",existIngredientDressing);
 		
-		// Werden ie Ingredients f端r den custom Salat gebraucht?
+		// Werden ie Ingredients für den custom Salat gebraucht?
 		boolean existIngredientSalad = false;
 		existIngredientSalad =  !Iterables.isEmpty(stock.findByCategory("Zutat"));
 		if(existIngredientSalad) {
@@ -1112,7 +1112,7 @@ public class OrderController {
 		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 			
-		// Existiert bisher eine Order oder wurde mindestens ein Orderline bereits hinzugef端gt?
+		// Existiert bisher eine Order oder wurde mindestens ein Orderline bereits hinzugefügt?
 		Order order =  (Order) session.getAttribute("order");
 		boolean existOrderline = false;
 		if(order==null) {existOrderline = false;} else {existOrderline = !Iterables.isEmpty(order.getIterOrderlines());}
@@ -1166,7 +1166,7 @@ public class OrderController {
 		Employee employee = userManager.getUserByToken(Employee.class, session);
 		mav.addObject("employee", employee);
 		
-		// Die Order wird gefunden und 端bergeben
+		// Die Order wird gefunden und übergeben
 		mav.addObject("order", orderManager.get(Order.class, orderIdentifier));
 		Order order = orderManager.get(Order.class, orderIdentifier);
 		
@@ -1327,7 +1327,7 @@ public class OrderController {
 	}
 	
 	
-	//removeOrderline (f端r baskettab)
+	//removeOrderline (für baskettab)
 	@RequestMapping("/removeOrderline")
 	public ModelAndView removeOrderline(ModelAndView mav, HttpSession session, @RequestParam("orderLineIdentifier") String orderlineId) {
 		// Wer ist hier eingeloggt?
